@@ -1,0 +1,46 @@
+package app.browser.ui;
+
+import app.browser.model.DownloadItem;
+
+import java.util.Objects;
+
+public final class DownloadStartRunnable implements Runnable {
+
+    public final DownloadQueue manager;
+
+    public DownloadStartRunnable(DownloadQueue manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        manager.animationView.e();
+        manager.animationView.setFrame(30);
+        ((DownloadsHost) manager.progressListener).refresh();
+        // Takes the head of the queue. With an empty queue, only the views refresh.
+        if (manager.queue.size() > 0) {
+            DownloadItem first = manager.queue.get(0);
+            // The downloader gets a copy holding only these five fields, separate from the queued
+            // entry.
+            DownloadItem item = new DownloadItem();
+            item.name = first.name;
+            item.size = first.size;
+            item.website = first.website;
+            item.link = first.link;
+            item.extension = first.extension;
+            // The item leaves the saved queue before the download starts, so an item whose start
+            // fails is dropped, not retried.
+            manager.queue.remove(0);
+            manager.saveQueue();
+            try {
+                manager.downloader.download(item);
+            } catch (Exception e) {
+                // a download that fails to start is skipped
+            }
+            manager.getQueueAdapter().f(0);
+            Objects.requireNonNull((DownloadsHost) manager.queueListener);
+        }
+        manager.refreshList();
+        manager.refreshViews();
+    }
+}

@@ -1,0 +1,15 @@
+package app.browser.ui;
+
+import com.zalmelia.browser.Helpers.TouchableWebView;
+
+/**
+ * Scroll-change callback bound to the BrowserFragment it was created with.
+ */
+public final class WebTouchListener implements TouchableWebView.OnScrollChangedCallback {
+
+    public final BrowserFragment browser;
+
+    public WebTouchListener(BrowserFragment browser) {
+        this.browser = browser;
+    }
+}

@@ -1,0 +1,36 @@
+package app.browser.widgets;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.zalmelia.browser.R;
+
+public class SetDetailsRunnable implements Runnable{
+    public final VideoListPanel.VideoListAdapter.VideoViewHolder.DetailsCallback holder;
+    public final String details;
+
+    public SetDetailsRunnable(VideoListPanel.VideoListAdapter.VideoViewHolder.DetailsCallback holder, String details){
+        this.holder = holder;
+        this.details = details;
+    }
+
+    @Override
+    public void run() {
+        // Details are stored at the captured position, so the row shows them the next time it is
+        // bound.
+        holder.viewHolder().adapter().panel().videos.get(holder.position).details = details;
+
+        ProgressBar progressBar = holder.viewHolder().expandView.findViewById(R.id.videoFoundExtractDetailsProgress);
+        progressBar.setVisibility(View.GONE);
+
+        // By now the holder may display another row. The progress bar is hidden regardless, but
+        // the text is replaced only if h() still matches the captured position.
+        if(holder.position == holder.viewHolder().h()){
+            AppCompatTextView expandText = (AppCompatTextView) holder.viewHolder().expandView.findViewById(R.id.videoFoundDetailsText);
+            expandText.setVisibility(View.VISIBLE);
+            expandText.setText(details);
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package app.browser.widgets;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.browser.MainSuggestionHost;
+import app.browser.model.YoutubeSuggestion;
+
+import com.zalmelia.browser.MainActivity;
+import com.zalmelia.browser.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class YoutubeSuggestionsDialog extends d.m.b.c_2{
+
+    /**
+     * This field is static, so every instance shares it. It must hold a MainSuggestionHost before
+     * any suggestion is clicked, or the cast in the click handler fails.
+     */
+    public static SuggestionHost host;
+    public View rootView;
+
+    public View createSuggestionView(YoutubeSuggestion suggestion){
+        // When N is null, l0(null) supplies the inflater instead.
+        LayoutInflater inflater = N;
+        if(inflater == null)
+            inflater = l0(null);
+
+        // Inflated without a parent, so the layout params of the item layout's root are dropped.
+        View v = inflater.inflate(R.layout.item_youtube_suggestion, null);
+
+        TextView text = (TextView)v.findViewById(R.id.youtube_suggestion_text);
+        text.setText(suggestion.title);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+
+        ImageView img = (ImageView)v.findViewById(R.id.youtube_suggestion_img);
+        img.setImageDrawable(x().getDrawable(suggestion.icon));
+
+        v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This goes through the activity's suggestionsDialog field, not this instance,
+                // before opening the suggestion's URL in the activity's browser.
+                MainActivity activity = ((MainSuggestionHost) host).activity;
+                activity.suggestionsDialog.E0(false, false);
+                activity.browser.openUrl(suggestion.url);
+            }
+        });
+
+        return v;
+    }
+
+    @Override
+    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.dialog_youtube, container, false);
+
+        TextView ytTitle = rootView.findViewById(R.id.youtube_title);
+
+        // Each suggestion fills one of the slots item_0 to item_3 in list order, so the list must
+        // hold at least four entries.
+        List<YoutubeSuggestion> suggestions = new ArrayList<>();
+        suggestions.add(new YoutubeSuggestion("https://tumblr.com", "tumblr", R.drawable.tumblr));
+        suggestions.add(new YoutubeSuggestion("https://vimeo.com", "vimeo", R.drawable.vimeo));
+        suggestions.add(new YoutubeSuggestion("https://dailymotion.com", "dailymotion", R.drawable.dailymotion));
+        suggestions.add(new YoutubeSuggestion("https://9gag.com", "9gag", R.drawable.gag));
+
+        RelativeLayout r = rootView.findViewById(R.id.item_0);
+        r.addView(createSuggestionView(suggestions.get(0)));
+        r = rootView.findViewById(R.id.item_1);
+        r.addView(createSuggestionView(suggestions.get(1)));
+        r = rootView.findViewById(R.id.item_2);
+        r.addView(createSuggestionView(suggestions.get(2)));
+        r = rootView.findViewById(R.id.item_3);
+        r.addView(createSuggestionView(suggestions.get(3)));
+
+        rootView.findViewById(R.id.close_youtube).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                E0(false, false);
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void i0(View view, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void O(Bundle savedInstanceState) {
+        super.O(savedInstanceState);
+    }
+
+    @Override
+    public void g0() {
+        super.g0();
+
+        Dialog dialog = f0;
+        // f0 can be null. The window is set to full width, with height wrapping its content, only
+        // when f0 exists.
+        if (dialog != null) {
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+            );
+        }
+    }
+
+    public interface SuggestionHost{
+    }
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Callback {
+}
