@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Recycler adapter over an in-memory bookmark list. Each row opens its URL on tap and removes
  * itself through the unmark button.
  */
-public class BookmarkAdapter extends RecyclerView.e_2 {
+public class BookmarkAdapter extends RecyclerView.Adapter {
 
     public ArrayList<PageInfo> bookmarks;
     public BookmarkActionListener listener;
@@ -39,7 +39,7 @@ public class BookmarkAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bookmark, parent, false);
         return new BookmarkViewHolder(itemView);
     }
@@ -47,7 +47,7 @@ public class BookmarkAdapter extends RecyclerView.e_2 {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void g(RecyclerView.a0 rawHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int i) {
         BookmarkViewHolder holder = (BookmarkViewHolder) rawHolder;
         PageInfo pageInfo = bookmarks.get(i);
         holder.clickableArea.setOnClickListener(new BookmarkOpenListener(this, pageInfo, i));
@@ -59,7 +59,7 @@ public class BookmarkAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return bookmarks.size();
     }
 
@@ -69,7 +69,7 @@ public class BookmarkAdapter extends RecyclerView.e_2 {
      * Declared as an inner class so that its constructor can write the adapter's brandColors
      * field.
      */
-    public class BookmarkViewHolder extends RecyclerView.a0 {
+    public class BookmarkViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView linkView;
         public ImageView iconView;

@@ -32,17 +32,20 @@ public class BookmarkDeleteListener implements View.OnClickListener {
         // The position was captured when the row was bound, so it must still equal this bookmark's
         // index when clicked.
         this.adapter.bookmarks.remove(this.position);
-        this.adapter.f(this.position);
+        this.adapter.notifyItemRemoved(this.position);
         BookmarkAdapter adapter = this.adapter;
-        adapter.e(this.position, adapter.bookmarks.size());
+        adapter.notifyItemRangeChanged(this.position, adapter.bookmarks.size());
         BookmarkAdapter.BookmarkActionListener listener = this.adapter.listener;
         int position = this.position;
+        // Row ids start at 1. Outside the root folder the "..." entry fills position 0, so positions
+        // are the row ids; the root folder's list has no such entry, so its ids are one higher.
+        if (!((BookmarksListHost) listener).owner.items.get(0).type.equals("upFolder")) position++;
         ImageView button = this.holder.unmarkButton;
         BookmarksListHost host = (BookmarksListHost) listener;
-        BookmarkDatabase db = host.owner.database;
-        String tableName = db.currentTable;
+        BookmarkDatabase db = host.owner.bookmarksDb;
+        String tableName = db.tableName;
 
-        Cursor c = db.sqlite.query(tableName, new String[]{"type"}, "oid = " + (position), null, null, null, null);
+        Cursor c = db.database.query(tableName, new String[]{"type"}, "oid = " + (position), null, null, null, null);
         // Defaults to a plain link when no row has this oid.
         String itemType = "link";
         if (c.moveToNext()) {
@@ -55,34 +58,34 @@ public class BookmarkDeleteListener implements View.OnClickListener {
             db.removeTable(tableName + "_" + (position));
         }
         // Folder tables are named after their row id, so every later folder moves down by one.
-        for (int i = position + 1; i <= DatabaseUtils.queryNumEntries(db.sqlite, tableName); i++) {
+        for (int i = position + 1; i <= DatabaseUtils.queryNumEntries(db.database, tableName); i++) {
             // The loop bound is queried again on each pass, and the row count stays the same until
             // the delete below.
-            Cursor subCursor = db.sqlite.query(tableName, new String[]{"type"}, "oid = " + (i), null, null, null, null);
+            Cursor subCursor = db.database.query(tableName, new String[]{"type"}, "oid = " + (i), null, null, null, null);
             if (subCursor.moveToNext()) {
                 String type = subCursor.getString(subCursor.getColumnIndex("type"));
                 if (type.equals("folder")) {
                     String oldName = tableName + "_" + (i);
                     String newName = tableName + "_" + (i - 1);
-                    db.sqlite.execSQL("ALTER TABLE " + oldName + " RENAME TO " + newName);
+                    db.database.execSQL("ALTER TABLE " + oldName + " RENAME TO " + newName);
                     db.onTableRenamed(oldName, newName);
                     // If the renamed table is the one currently open, the current table name
                     // follows it.
-                    if (oldName.equals(db.currentTable)) {
-                        db.currentTable = newName;
+                    if (oldName.equals(db.tableName)) {
+                        db.tableName = newName;
                     }
                 }
             }
             subCursor.close();
-            ((BookmarksDbHost) db.callback).owner.adapter.a_4.e(i, 1);
+            ((BookmarksDbHost) db.changeListener).owner.adapter.notifyItemRangeChanged(i, 1);
         }
         // The row is deleted only after the renames, so the loop above still sees the full row
         // count.
-        db.sqlite.execSQL("DELETE FROM " + tableName + " WHERE oid = " + position);
+        db.database.execSQL("DELETE FROM " + tableName + " WHERE oid = " + position);
         // In SQLite, VACUUM may renumber rowids in tables with no INTEGER PRIMARY KEY. The folder
         // renames above assume later rows move down by one.
-        db.sqlite.execSQL("VACUUM");
-        ((BookmarksDbHost) db.callback).owner.adapter.a_4.e(position, 1);
+        db.database.execSQL("VACUUM");
+        ((BookmarksDbHost) db.changeListener).owner.adapter.notifyItemRangeChanged(position, 1);
         host.owner.refresh();
     }
 }

@@ -32,7 +32,7 @@ public class BookmarkOpenListener implements View.OnClickListener {
         MainActivity host = cb.owner.activity;
         String link = bookmark.url;
         host.showFragment(host.tabsFragment);
-        host.tabsFragment.openLink(link);
+        host.tabsFragment.loadInCurrentTab(link);
         host.bottomBar.setSelectedItemId(R.id.navigator);
     }
 }

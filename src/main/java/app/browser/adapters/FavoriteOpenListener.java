@@ -30,7 +30,7 @@ public class FavoriteOpenListener implements View.OnClickListener {
         MainActivity host = ((HistoryListHost) listener).owner.activity;
         String link = site.url;
         host.showFragment(host.tabsFragment);
-        host.tabsFragment.openLink(link);
+        host.tabsFragment.loadInCurrentTab(link);
         host.bottomBar.setSelectedItemId(R.id.navigator);
     }
 }

@@ -28,17 +28,17 @@ public class FavoriteRemoveListener implements View.OnClickListener {
         HistoryEntry site = this.entry;
         ImageView button = this.holder.unmarkButton;
         HistoryListHost host = (HistoryListHost) listener;
-        HistoryDatabase db = host.owner.database;
+        HistoryDatabase db = host.owner.historyDatabase;
         String link = site.url;
         // Matching is on link, so every stored row with the same URL is deleted, not only this
         // entry.
-        db.sqlite.delete("visited_pages", "link = ?", new String[]{link});
+        db.database.delete("visited_pages", "link = ?", new String[]{link});
         host.owner.refresh();
         // The list removal uses the bind-time position, so that position must still match this
         // entry's index.
         this.adapter.items.remove(this.position);
-        this.adapter.f(this.position);
+        this.adapter.notifyItemRemoved(this.position);
         HistoryAdapter adapter = this.adapter;
-        adapter.e(this.position, adapter.items.size());
+        adapter.notifyItemRangeChanged(this.position, adapter.items.size());
     }
 }

@@ -25,7 +25,7 @@ import java.util.Set;
  * Recycler adapter for visited pages. Each row shows a one-letter badge, coloured when the URL
  * matches a known site name.
  */
-public class HistoryAdapter extends RecyclerView.e_2 {
+public class HistoryAdapter extends RecyclerView.Adapter {
 
     public ArrayList<HistoryEntry> items;
     public HistoryActionListener listener;
@@ -41,14 +41,14 @@ public class HistoryAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 h(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history, parent, false);
         return new HistoryViewHolder(itemView);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void g(RecyclerView.a0 rawHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder rawHolder, int i) {
         HistoryViewHolder holder = (HistoryViewHolder) rawHolder;
         HistoryEntry site = items.get(i);
         holder.clickableArea.setOnClickListener(new FavoriteOpenListener(this, site, i));
@@ -78,13 +78,13 @@ public class HistoryAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     public interface HistoryActionListener {}
 
-    public class HistoryViewHolder extends RecyclerView.a0 {
+    public class HistoryViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView linkView;
         public TextView iconView;

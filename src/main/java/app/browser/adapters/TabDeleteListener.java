@@ -23,8 +23,8 @@ public class TabDeleteListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             adapter.activity.closeTab(tab);
-            adapter.f(position);
-            adapter.e(position, adapter.activity.tabs.size());
+            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, adapter.activity.tabs.size());
         }
         catch (Exception e){
             String message = "onClick: " + e;

@@ -15,8 +15,8 @@ public class AnimationStartListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
-        if (this.activity.y() != null) {
-            this.activity.y().q();
+        if (this.activity.getSupportActionBar() != null) {
+            this.activity.getSupportActionBar().show();
         }
     }
 }

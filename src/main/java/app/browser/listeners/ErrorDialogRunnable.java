@@ -1,5 +1,7 @@
 package app.browser.listeners;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.zalmelia.browser.MainActivity;
 
 import java.io.IOException;
@@ -23,12 +25,11 @@ public final class ErrorDialogRunnable implements Runnable {
         final IOException exc = this.exception;
         activity.showProgress(false, null);
         String localized = exc.getLocalizedMessage();
-        d.b.c.i_2.a builder = new d.b.c.i_2.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // String concatenation turns a null message into the text "null" instead of throwing.
         String msg = "" + localized;
-        builder.a.f = msg;
-        builder.a.k = "OK";
-        builder.a.l = null;
-        builder.a().show();
+        builder.setMessage(msg);
+        builder.setNeutralButton("OK", null);
+        builder.create().show();
     }
 }

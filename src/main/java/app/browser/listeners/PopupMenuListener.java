@@ -25,7 +25,7 @@ public final class PopupMenuListener implements PopupMenu.OnMenuItemClickListene
         if (item.getItemId() == R.id.settings) {
             self.startActivity(new Intent(self, SettingsActivity.class));
         } else if (item.getItemId() == R.id.homepage) {
-            self.tabsFragment.loadUrl("about:blank");
+            self.tabsFragment.loadInCurrentTab("about:blank");
         }
         // Returns true for every item, so the click counts as handled even when the id matches
         // neither branch.

@@ -18,6 +18,6 @@ public final class SelectTabRunnable implements Runnable {
     public final void run() {
         final MainActivity self = activity;
         final int idx = index;
-        self.tabsFragment.selectTab(idx);
+        self.tabsFragment.showTab(idx);
     }
 }

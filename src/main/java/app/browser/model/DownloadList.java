@@ -40,7 +40,7 @@ public class DownloadList implements Serializable {
             file = sanitizedFileName;
         }
 
-        File file2 = new File(DownloadManager.getDownloadDir(), file + "." + extension);
+        File file2 = new File(DownloadManager.getDownloadPath(), file + "." + extension);
 
         StringBuilder sb = new StringBuilder(file);
         int n = 0;
@@ -50,7 +50,7 @@ public class DownloadList implements Serializable {
             sb = new StringBuilder(file);
             sb.append(" ");
             sb.append(n);
-            file2 = new File(DownloadManager.getDownloadDir(), sb + "." + extension);
+            file2 = new File(DownloadManager.getDownloadPath(), sb + "." + extension);
         }
         String newName = sb.toString();
         boolean found = true;

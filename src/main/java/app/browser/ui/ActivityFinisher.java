@@ -5,9 +5,9 @@ import android.os.Build;
 
 public final class ActivityFinisher implements Runnable {
 
-    public final BrowserHost host;
+    public final BrowserManagerFragment host;
 
-    public ActivityFinisher(BrowserHost host) {
+    public ActivityFinisher(BrowserManagerFragment host) {
         this.host = host;
     }
 

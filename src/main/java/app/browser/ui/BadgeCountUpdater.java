@@ -41,10 +41,7 @@ public final class BadgeCountUpdater implements Runnable {
         // the toolbar.
         if(this.count == 0){
             this.browserFragment.videoCounterText.setVisibility(View.GONE);
-            this.browserFragment.videoCounterIcon.l = false;
-            this.browserFragment.videoCounterIcon.h.g.clear();
-            this.browserFragment.videoCounterIcon.h.d.cancel();
-            this.browserFragment.videoCounterIcon.d();
+            this.browserFragment.videoCounterIcon.cancelAnimation();
         }else {
 
             this.browserFragment.expandToolbar();
@@ -53,9 +50,9 @@ public final class BadgeCountUpdater implements Runnable {
             if (this.browserFragment.autoSuggest) {
                 // The animation is loaded once and reused on later runs.
                 if (this.browserFragment.animation == null) {
-                    this.browserFragment.animation = AnimationUtils.loadAnimation(this.browserFragment.n(), R.anim.shake_animation);
+                    this.browserFragment.animation = AnimationUtils.loadAnimation(this.browserFragment.getContext(), R.anim.shake_animation);
                 }
-                this.browserFragment.videoCounterIcon.f();
+                this.browserFragment.videoCounterIcon.playAnimation();
                 this.browserFragment.videoCounterHolder.startAnimation(this.browserFragment.animation);
             }
         }

@@ -36,7 +36,7 @@ public class BookmarksFragment extends Fragment {
     public RelativeLayout emptyListLayout;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.z0(true);
+        this.setHasOptionsMenu(true);
 
         // The view is built and history queried only once per fragment instance; later calls reuse
         // rootView and the already loaded list.
@@ -66,9 +66,7 @@ public class BookmarksFragment extends Fragment {
             emptyListLayout =  rootView.findViewById(R.id.empty_list_layout);
             // The adapter receives a copy, so later changes to bookmarks do not reach it;
             // updateEmptyState reads only bookmarks.
-            bookmarksList.setAdapter(new HistoryAdapter(n(), new ArrayList<>(bookmarks), new HistoryAdapter.HistoryActionListener() {
-
-            }));
+            bookmarksList.setAdapter(new HistoryAdapter(getContext(), new ArrayList<>(bookmarks), new HistoryListHost(this)));
             bookmarksList.setLayoutManager(new LinearLayoutManager(activity));
         }
         TextView emptyText = rootView.findViewById(R.id.empty_text);
@@ -96,6 +94,25 @@ public class BookmarksFragment extends Fragment {
             bookmarksList.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.empty_list_layout).setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Reads visited_pages again, newest first, into bookmarks and updates the empty state. The
+     * adapter keeps its own list.
+     */
+    public void refresh() {
+        Cursor cursor = historyDatabase.database.query("visited_pages", new String[] {"title", "link"},
+                null, null, null, null, "time DESC");
+        List<HistoryEntry> history = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            HistoryEntry entry = new HistoryEntry();
+            entry.name = cursor.getString(cursor.getColumnIndex("title"));
+            entry.url = cursor.getString(cursor.getColumnIndex("link"));
+            history.add(entry);
+        }
+        cursor.close();
+        this.bookmarks = history;
+        updateEmptyState();
     }
 
     @Override

@@ -40,9 +40,9 @@ public class BookmarksFragment2 extends Fragment
     public RelativeLayout emptyLayout;
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState)
     {
-        this.z0(true);
+        this.setHasOptionsMenu(true);
         // The view is built only once. Later calls return the same rootView without re-reading the
         // table, so the list stays as loaded on first creation.
         if (rootView == null) {
@@ -54,14 +54,12 @@ public class BookmarksFragment2 extends Fragment
             // activity is set by L only for a MainActivity context. Otherwise it is still null
             // here.
             bookmarksDb = new BookmarkDatabase(activity);
-            bookmarksDb.changeListener = new BookmarkDatabase.BookmarksChangeListener()
-            {
-            };
+            bookmarksDb.changeListener = new BookmarksDbHost(this);
 
             items = new ArrayList<>();
 
             // The up entry has type "upFolder" and title "...", with no link or icon.
-            if(!bookmarksDb.tableName.equals(x().getString(R.string.bookmarks_root_folder))) {
+            if(!bookmarksDb.tableName.equals(requireContext().getString(R.string.bookmarks_root_folder))) {
                 PageInfo up = new PageInfo();
                 up.type ="upFolder";
                 up.title="...";
@@ -82,7 +80,7 @@ public class BookmarksFragment2 extends Fragment
                 {
                     byte[] byteArray = query.getBlob(query.getColumnIndex("icon"));
                     if(byteArray!=null) page.icon=(byteArray != null) ? BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length) : null;
-                    page.link = query.getString(query.getColumnIndex("link"));
+                    page.url = query.getString(query.getColumnIndex("link"));
                 }
                 items.add(page);
             }
@@ -90,9 +88,8 @@ public class BookmarksFragment2 extends Fragment
 
 
             // The adapter gets its own copy of items, so later changes to items do not reach it.
-            adapter = new BookmarkAdapter(n(), new ArrayList<>(items),
-                    new BookmarkAdapter.BookmarkActionListener() {
-                    });
+            adapter = new BookmarkAdapter(getContext(), new ArrayList<>(items),
+                    new BookmarksListHost(this));
 
             recyclerView.setAdapter(adapter);
 
@@ -134,11 +131,40 @@ public class BookmarksFragment2 extends Fragment
         }
     }
     /**
+     * Reads the current table again into items, with the "..." entry first outside the root
+     * folder, and updates the empty state. The adapter keeps its own list.
+     */
+    public void refresh() {
+        List<PageInfo> pages = new ArrayList<>();
+        if (!bookmarksDb.tableName.equals(requireContext().getString(R.string.bookmarks_root_folder))) {
+            PageInfo up = new PageInfo();
+            up.type = "upFolder";
+            up.title = "...";
+            pages.add(up);
+        }
+        Cursor query = bookmarksDb.database.query(bookmarksDb.tableName, null, null, null, null, null, null);
+        while (query.moveToNext()) {
+            PageInfo page = new PageInfo();
+            page.type = query.getString(query.getColumnIndex("type"));
+            page.title = query.getString(query.getColumnIndex("title"));
+            if (!page.type.equals("folder")) {
+                byte[] byteArray = query.getBlob(query.getColumnIndex("icon"));
+                page.icon = (byteArray != null) ? BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length) : null;
+                page.url = query.getString(query.getColumnIndex("link"));
+            }
+            pages.add(page);
+        }
+        query.close();
+        this.items = pages;
+        this.updateEmptyState();
+    }
+
+    /**
      * Stores the context as activity only when it is a MainActivity.
      */
     @Override
-    public void L(Context context) {
-        super.L(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
 
         if (context instanceof MainActivity) {

@@ -30,17 +30,17 @@ public final class BottomSheetCollapseListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
-        MainActivity activity = this.browserFragment.mainActivity;
+        MainActivity activity = this.browserFragment.activity;
         // state 3 is expanded, 4 is collapsed
         BottomSheetBehavior downloadSheet = activity.downloadSheet;
-        if (downloadSheet.E == 3) {
-            downloadSheet.K(4);
+        if (downloadSheet.getState() == 3) {
+            downloadSheet.setState(4);
         }
 
         // Each sheet is checked on its own, so one touch can collapse both.
         BottomSheetBehavior tabsSheet = activity.tabsSheet;
-        if (tabsSheet.E == 3) {
-            tabsSheet.K(4);
+        if (tabsSheet.getState() == 3) {
+            tabsSheet.setState(4);
         }
 
         // Returning false leaves the event unconsumed, so the touched view still handles it as

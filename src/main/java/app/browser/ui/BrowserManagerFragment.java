@@ -34,11 +34,11 @@ import com.zalmelia.browser.MainActivity;
 import com.zalmelia.browser.R;
 
 import app.browser.adapters.SuggestionAdapter;
+import app.browser.core.widgets.db.AdFilterDao;
 import app.browser.db.HistoryDatabase;
 import app.browser.model.HistoryEntry;
 import app.browser.widgets.adblock.AdBlockManager;
 import app.browser.widgets.adblock.AdFilter;
-import app.browser.widgets.adblock.AdFilterDao;
 import app.browser.widgets.adblock.AdFilterLoader;
 
 import java.util.ArrayList;
@@ -70,6 +70,7 @@ public class BrowserManagerFragment extends Fragment {
     public View rootView;
     public boolean autoSuggest = true;
     public MainActivity activity;
+    public MainActivity host;
     public int maxHeight;
     public Animation animation;
 
@@ -110,6 +111,7 @@ public class BrowserManagerFragment extends Fragment {
         // MainActivity.
         if ((context instanceof MainActivity)) {
             this.activity = (MainActivity) context;
+            this.host = this.activity;
         }
     }
 
@@ -159,7 +161,7 @@ public class BrowserManagerFragment extends Fragment {
                     if (manager.database == null) {
                         manager.database = Room.databaseBuilder(context, AdBlockDatabase.class, "adblockfilters").build();
                     }
-                    AdFilterDao dao = manager.database.filterDao();
+                    AdFilterDao dao = manager.database.getAdFilterDao();
                     long currentTimeMillis = System.currentTimeMillis();
                     manager.data.filters = dao.getAll();
                     System.out.println("data.filters -> " + (System.currentTimeMillis() - currentTimeMillis) + " ms");
@@ -178,7 +180,7 @@ public class BrowserManagerFragment extends Fragment {
                     if (manager.database == null) {
                         manager.database = Room.databaseBuilder(context, AdBlockDatabase.class, "adblockfilters").build();
                     }
-                    AdFilterDao dao = manager.database.filterDao();
+                    AdFilterDao dao = manager.database.getAdFilterDao();
                     // Save replaces the whole table with the in-memory list, then records
                     // lastModified.
                     dao.deleteAll();

@@ -20,6 +20,9 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import app.browser.model.CompletedDownloads;
 
 import com.zalmelia.browser.Helpers.DownloadManager;
@@ -143,7 +146,7 @@ public class CompletedDownloadsFragment extends Fragment implements DownloadQueu
 
         this.downloadedFiles.size();
 
-        this.recyclerView.getAdapter().a_4.b();
+        this.recyclerView.getAdapter().notifyDataSetChanged();
         // Saving after the prune keeps the store from listing files that no longer exist.
         this.downloadsStore.save(KrakenApp.instance.getApplicationContext());
 
@@ -180,7 +183,7 @@ public class CompletedDownloadsFragment extends Fragment implements DownloadQueu
      * @see RecyclerView.a0
      * @see ViewTreeObserver.OnGlobalLayoutListener
      */
-    public class DownloadViewHolder extends RecyclerView.a0 implements ViewTreeObserver.OnGlobalLayoutListener {
+    public class DownloadViewHolder extends RecyclerView.ViewHolder implements ViewTreeObserver.OnGlobalLayoutListener {
 
         /**
          * CompletedDownloadsFragment instance
@@ -254,16 +257,16 @@ public class CompletedDownloadsFragment extends Fragment implements DownloadQueu
     /**
      * Adapter for the completed downloads RecyclerView
      */
-    public class CompletedDownloadsAdapter extends RecyclerView.e_2 {
+    public class CompletedDownloadsAdapter extends RecyclerView.Adapter {
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Read live from the fragment's list, so it follows removals and renames.
             return CompletedDownloadsFragment.this.downloadedFiles.size();
         }
 
         @Override
-        public void g(final RecyclerView.a0 holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final DownloadViewHolder viewHolder = (DownloadViewHolder) holder;
             final String fileName = CompletedDownloadsFragment.this.downloadedFiles.get(position);
             // The name must contain a dot, or substring(0, -1) throws. The last dot splits it, so
@@ -311,10 +314,10 @@ public class CompletedDownloadsFragment extends Fragment implements DownloadQueu
                 } else {
                     // A file gone from disk is dropped from the list at adapterPosition, and the
                     // store is saved at once.
-                    final int adapterPosition = viewHolder.h();
+                    final int adapterPosition = viewHolder.getAdapterPosition();
                     viewHolder.fragment.downloadedFiles.remove(adapterPosition);
                     viewHolder.fragment.downloadsStore.save(viewHolder.fragment.activity);
-                    viewHolder.fragment.recyclerView.getAdapter().f(adapterPosition);
+                    viewHolder.fragment.recyclerView.getAdapter().notifyItemRemoved(adapterPosition);
                 }
             }
 
@@ -328,67 +331,26 @@ public class CompletedDownloadsFragment extends Fragment implements DownloadQueu
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
 
             // thumbnail loading
-            final e.c.a.i_2 requestManager = e.c.a.b.b(activity).g.c(activity);
             final Uri uri = Uri.fromFile(file);
-            final e.c.a.q.a loadRequest = new e.c.a.h_2(requestManager.b, requestManager, Drawable.class, requestManager.c).D(uri);
-            final e.c.a.m.w.c.l downsampleStrategy = e.c.a.m.w.c.l.c;
-            final e.c.a.h_2 requestBuilder = (e.c.a.h_2) ((e.c.a.h_2) ((e.c.a.h_2) ((e.c.a.h_2) loadRequest
-                    .t(downsampleStrategy, new e.c.a.m.w.c.i_2()))
-                    .g(e.c.a.m.u.k.a_4)).r(true)).l(R.drawable.thumb);
             final ImageView view = viewHolder.thumbnailView;
-            e.c.a.s.j.a();
             Objects.requireNonNull(view, "Argument must not be null");
 
             // options adjusted to the scale type of the target view
-            e.c.a.q.a options = requestBuilder;
             // Scale types not listed, and requests that fail this check, keep requestBuilder's
             // options unchanged.
-            if (!e.c.a.q.a.i(requestBuilder.b, 2048) && requestBuilder.o && view.getScaleType() != null) {
-                switch (view.getScaleType()) {
-                    case CENTER_CROP:
-                        options = requestBuilder.clone().j(downsampleStrategy, new e.c.a.m.w.c.i_2());
-                        break;
-                    case CENTER_INSIDE:
-                        options = requestBuilder.clone().j(e.c.a.m.w.c.l.b, new e.c.a.m.w.c.j());
-                        options.z = true;
-                        break;
-                    case FIT_CENTER:
-                    case FIT_START:
-                    case FIT_END:
-                        options = requestBuilder.clone().j(e.c.a.m.w.c.l.a, new e.c.a.m.w.c.q());
-                        options.z = true;
-                        break;
-                    case FIT_XY:
-                        options = requestBuilder.clone().j(e.c.a.m.w.c.l.b, new e.c.a.m.w.c.j());
-                        options.z = true;
-                        break;
-                    default:
-                        break;
-                }
-            }
-
-            final Class<?> resourceClass = requestBuilder.D;
-            final e.c.a.q.j.e_2 target;
             // Only Bitmap or Drawable result classes get a target; any other class throws
             // IllegalArgumentException.
-            if (Bitmap.class.equals(resourceClass)) {
-                target = new e.c.a.q.j.b(view);
-            } else {
-                if (!Drawable.class.isAssignableFrom(resourceClass)) {
-                    throw new IllegalArgumentException("Unhandled class: " + resourceClass
-                            + ", try .as*(Class).transcode(ResourceTranscoder)");
-                }
-                target = new e.c.a.q.j.d_2(view);
-            }
-            requestBuilder.C(target, null, options, e.c.a.s.e_2.a);
+            Glide.with(activity).load(uri).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true).placeholder(R.drawable.thumb).into(view);
+
 
             // Listeners are set on every bind, so a recycled holder acts on its current file.
-            viewHolder.moreButton.setOnClickListener(new MoreOptionsClickListener(viewHolder));
-            viewHolder.holderCard.setOnClickListener(new DownloadOpenClickListener(viewHolder, downloadPath, file));
+            viewHolder.moreButton.setOnClickListener(new DownloadMenuClickListener(viewHolder));
+            viewHolder.holderCard.setOnClickListener(new OpenDownloadListener(viewHolder, downloadPath, file));
         }
 
         @Override
-        public RecyclerView.a0 h(final ViewGroup parent, final int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             // attachToRoot is false because the RecyclerView adds the row itself.
             final View view = LayoutInflater.from(CompletedDownloadsFragment.this.activity)
                     .inflate(R.layout._downloads_completed_item, parent,false);

@@ -3,6 +3,8 @@ package app.browser.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+
 import app.browser.listeners.PanelCallback;
 import app.browser.widgets.YoutubeSuggestionsDialog;
 
@@ -34,12 +36,12 @@ public final class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        MainActivity activity = this.browserFragment.mainActivity;
+        MainActivity activity = this.browserFragment.activity;
         int count = this.browserFragment.progress;
 
         boolean youtube = false;
         // currentUrl must not be null, or toLowerCase throws.
-        String currentUrl = activity.currentTab.currentUrl;
+        String currentUrl = activity.tabsFragment.currentTab.currentUrl;
         // This is a plain substring test on the lowercased URL, so the hosts match anywhere in it,
         // query string included.
         if (currentUrl.toLowerCase().contains("youtube.com/") ||
@@ -50,14 +52,10 @@ public final class DownloadClickListener implements View.OnClickListener {
 
         if (youtube) {
 
-            d.m.b.r fm = activity.s();
+            FragmentManager fm = activity.getSupportFragmentManager();
             PanelCallback panelCallback = new PanelCallback(activity);
             YoutubeSuggestionsDialog dialogFragment = new YoutubeSuggestionsDialog();
-            dialogFragment.h0 = false;
-            dialogFragment.i0 = true;
-            d.m.b.a ft = new d.m.b.a(fm);
-            ft.e(0, dialogFragment, "RATE_US_MODAL", 1);
-            ft.c();
+            dialogFragment.show(fm, "RATE_US_MODAL");
             YoutubeSuggestionsDialog.host = panelCallback;
             activity.viewHolder = dialogFragment;
             // YouTube pages stop here and never reach the download dialog or the hint.

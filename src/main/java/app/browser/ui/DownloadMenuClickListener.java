@@ -11,15 +11,15 @@ import com.zalmelia.browser.R;
  */
 public final class DownloadMenuClickListener implements View.OnClickListener {
 
-    public final DownloadsFragment.DownloadViewHolder viewHolder;
+    public final CompletedDownloadsFragment.DownloadViewHolder viewHolder;
 
-    public DownloadMenuClickListener(DownloadsFragment.DownloadViewHolder viewHolder) {
+    public DownloadMenuClickListener(CompletedDownloadsFragment.DownloadViewHolder viewHolder) {
         this.viewHolder = viewHolder;
     }
 
     @Override
     public final void onClick(View v) {
-        PopupMenu menu = new PopupMenu(viewHolder.downloadsFragment.activity, viewHolder.menuButton);
+        PopupMenu menu = new PopupMenu(viewHolder.fragment.activity, viewHolder.moreButton);
         menu.getMenuInflater().inflate(R.menu.download_in_progress_menu, menu.getMenu());
         menu.setOnMenuItemClickListener(new DownloadMenuItemListener(viewHolder));
         menu.show();

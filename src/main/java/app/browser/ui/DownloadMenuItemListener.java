@@ -3,15 +3,15 @@ package app.browser.ui;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zalmelia.browser.R;
 
 public final class DownloadMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final DownloadsFragment.DownloadViewHolder viewHolder;
+    public final CompletedDownloadsFragment.DownloadViewHolder viewHolder;
 
-    public DownloadMenuItemListener(DownloadsFragment.DownloadViewHolder viewHolder) {
+    public DownloadMenuItemListener(CompletedDownloadsFragment.DownloadViewHolder viewHolder) {
         this.viewHolder = viewHolder;
     }
 
@@ -19,20 +19,17 @@ public final class DownloadMenuItemListener implements PopupMenu.OnMenuItemClick
     public final boolean onMenuItemClick(MenuItem item) {
         // Rename and delete are checked separately. An item matching neither still returns true.
         if (item.getItemId() == R.id.rename) {
-            new RenameDialog(viewHolder, viewHolder.downloadsFragment.activity, viewHolder.name);
+            new RenameDialog(viewHolder, viewHolder.fragment.activity, viewHolder.baseName);
         }
         if (item.getItemId() == R.id.delete) {
-            d.b.c.i_2.a builder = new d.b.c.i_2.a(viewHolder.downloadsFragment.activity, R.style.AlertDialogTheme);
-            AlertController.b params = builder.a;
+            AlertDialog.Builder builder = new AlertDialog.Builder(viewHolder.fragment.activity, R.style.AlertDialogTheme);
             // Delete asks for confirmation first. Only the "Yes" button gets
             // DeleteConfirmListener, and "No" gets no listener.
-            params.f = "Are you sure you want to delete this video from your phone?";
+            builder.setMessage("Are you sure you want to delete this video from your phone?");
             DeleteConfirmListener confirmListener = new DeleteConfirmListener(viewHolder);
-            params.g = "Yes";
-            params.h = confirmListener;
-            params.i = "No";
-            params.j = null;
-            builder.a().show();
+            builder.setPositiveButton("Yes", confirmListener);
+            builder.setNegativeButton("No", null);
+            builder.create().show();
         }
         return true;
     }

@@ -14,7 +14,7 @@ public final class DownloadStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        manager.animationView.e();
+        manager.animationView.pauseAnimation();
         manager.animationView.setFrame(30);
         ((DownloadsHost) manager.progressListener).refresh();
         // Takes the head of the queue. With an empty queue, only the views refresh.
@@ -27,17 +27,15 @@ public final class DownloadStartRunnable implements Runnable {
             item.size = first.size;
             item.website = first.website;
             item.link = first.link;
-            item.extension = first.extension;
-            // The item leaves the saved queue before the download starts, so an item whose start
-            // fails is dropped, not retried.
-            manager.queue.remove(0);
-            manager.saveQueue();
+            item.type = first.type;
+            // The item stays at the head of the saved queue while it downloads (row 0 shows its
+            // progress); QueueAdvanceRunnable moves it to the completed list when it ends.
             try {
                 manager.downloader.download(item);
             } catch (Exception e) {
                 // a download that fails to start is skipped
             }
-            manager.getQueueAdapter().f(0);
+            manager.getQueueAdapter().notifyItemChanged(0);
             Objects.requireNonNull((DownloadsHost) manager.queueListener);
         }
         manager.refreshList();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.callbacks.Callback;
@@ -71,8 +72,8 @@ public class DownloadsFragment extends Fragment implements Callback, DownloadQue
     public MainActivity activity;
 
     @Override
-    public View R(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        this.z0(true);
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        this.setHasOptionsMenu(true);
         // The view and the child fragments are created once; later calls return the cached view.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.downloads, container, false);
@@ -84,9 +85,9 @@ public class DownloadsFragment extends Fragment implements Callback, DownloadQue
 
             final TabLayout tabLayout = this.rootView.findViewById(R.id.tabLayout);
             tabLayout.setupWithViewPager(this.viewPager);
-            this.viewPager.b(new ViewPager.l() {
+            this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void c(final int position) {
+                public void onPageSelected(final int position) {
                 }
             });
 
@@ -112,9 +113,9 @@ public class DownloadsFragment extends Fragment implements Callback, DownloadQue
 
             // Showing the second tab calls completedFragment.onResume() directly, so missing files
             // are pruned and the list is redrawn each time.
-            this.viewPager.b(new ViewPager.l() {
+            this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void c(final int position) {
+                public void onPageSelected(final int position) {
                     if (position == 1) {
                         DownloadsFragment.this.completedFragment.onResume();
                     }
@@ -126,39 +127,52 @@ public class DownloadsFragment extends Fragment implements Callback, DownloadQue
     }
 
     @Override
-    public void i0(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // The pager opens on the in-progress tab each time the view is set up.
         this.viewPager.setCurrentItem(INITIAL_TAB);
 
     }
 
     @Override
-    public void S() {
-        final Fragment f = this.s_2.I("downloadsInProgressFragment");
+    public void onDestroyView() {
+        final android.app.Fragment f = this.activity.getFragmentManager().findFragmentByTag("downloadsInProgressFragment");
         if (f != null) {
-            d.m.b.r mgr = this.s_2;
-            d.m.b.a ft = new d.m.b.a(mgr);
-            ft.q(f);
-            ft.c();
+            android.app.FragmentManager mgr = this.activity.getFragmentManager();
+            android.app.FragmentTransaction ft = mgr.beginTransaction();
+            ft.remove(f);
+            ft.commit();
         }
 
-        final Fragment f2 = this.s_2.I("downloadsCompletedFragment");
+        final android.app.Fragment f2 = this.activity.getFragmentManager().findFragmentByTag("downloadsCompletedFragment");
         if (f2 != null) {
-            d.m.b.r mgr  = this.s_2;
-            d.m.b.a ft = new d.m.b.a(mgr);
-            ft.q(f2);
-            ft.c();
+            android.app.FragmentManager mgr  = this.activity.getFragmentManager();
+            android.app.FragmentTransaction ft = mgr.beginTransaction();
+            ft.remove(f2);
+            ft.commit();
         }
 
-        super.S();
+        super.onDestroyView();
     }
 
     @Override
-    public void L(Context context) {
-        super.L(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof MainActivity) {
             this.activity = (MainActivity) context;
         }
+    }
+
+    /**
+     * Nothing is left to download, so the downloads badge goes
+     */
+    @Override
+    public void onQueueEmpty() {
+        this.activity.updateDownloadsBadge(0);
+    }
+
+    @Override
+    public void refresh() {
+        refreshProgress();
     }
 
     public void refreshProgress() {
@@ -171,7 +185,7 @@ public class DownloadsFragment extends Fragment implements Callback, DownloadQue
                 // Skipped when the in-progress fragment is no longer registered under its tag.
                 if (DownloadsFragment.this.activity.getFragmentManager().findFragmentByTag("downloadsInProgressFragment") != null) {
                     DownloadQueue fragment = DownloadsFragment.this.inProgressFragment;
-                    fragment.getProgressAdapter().d(0);
+                    fragment.getProgressAdapter().notifyItemChanged(0);
                     fragment.refreshList();
                 }
             }
@@ -181,7 +195,7 @@ public class DownloadsFragment extends Fragment implements Callback, DownloadQue
     /**
      * Pager adapter for the downloads ViewPager
      */
-    public class DownloadsPagerAdapter extends d.c0.a.a {
+    public class DownloadsPagerAdapter extends PagerAdapter {
 
         /**
          * Titles of the tabs
@@ -189,28 +203,28 @@ public class DownloadsFragment extends Fragment implements Callback, DownloadQue
         private final String[] tabTitles = {"Downloading", "My saved videos"};
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.tabTitles.length;
         }
 
         @Override
-        public Object e(final ViewGroup container, final int position) {
+        public Object instantiateItem(final ViewGroup container, final int position) {
             // Every position other than 1 gives the in-progress page.
             return position == 1 ? DownloadsFragment.this.completedFragment : DownloadsFragment.this.inProgressFragment;
         }
 
         @Override
-        public void a(final ViewGroup container, final int position, final Object object) {
+        public void destroyItem(final ViewGroup container, final int position, final Object object) {
         }
 
         @Override
-        public boolean f(final View view, final Object object) {
+        public boolean isViewFromObject(final View view, final Object object) {
             // Both pages must be android.app.Fragment instances, or the cast throws.
             return ((android.app.Fragment)object).getView() == view;
         }
 
         @Override
-        public CharSequence d(final int position) {
+        public CharSequence getPageTitle(final int position) {
             return this.tabTitles[position];
         }
     }
@@ -251,6 +265,8 @@ public class DownloadsFragment extends Fragment implements Callback, DownloadQue
             }
 
             final String speedReadable = Formatter.formatShortFileSize(DownloadsFragment.this.activity, speed);
+            // The page's row 0 shows the speed and the time left.
+            DownloadsFragment.this.inProgressFragment.speedReadable = speedReadable;
             // Here lastSpeed equals speed and is above zero, so the division is never by zero.
             // In-memory downloads get an ETA of 0.
             if (speed > 0) {
@@ -272,16 +288,19 @@ public class DownloadsFragment extends Fragment implements Callback, DownloadQue
                     formattedETA = hours + "h " + min + "m " + seconds + "s";
                 } else if (totalMinutes > 0) {
                     formattedETA = totalMinutes + "m " + seconds + "s";
+                } else {
+                    formattedETA = seconds + "s";
                 }
+                DownloadsFragment.this.inProgressFragment.formattedETA = formattedETA;
             }
             if (DownloadsFragment.this.activity.getFragmentManager() != null &&
                     DownloadsFragment.this.activity.getFragmentManager().findFragmentByTag("downloadsInProgressFragment") != null) {
                 DownloadQueue fragment = DownloadsFragment.this.inProgressFragment;
-                fragment.getProgressAdapter().d(0);
+                fragment.getProgressAdapter().notifyItemChanged(0);
                 fragment.refreshList();
             }
-            // Reposts itself every 100 ms until refreshProgress removes it.
-            DownloadsFragment.this.handler.postDelayed(this, 100);
+            // Reposts itself every second (speed is bytes per second) until refreshProgress removes it.
+            DownloadsFragment.this.handler.postDelayed(this, 1000);
         }
     }
 }

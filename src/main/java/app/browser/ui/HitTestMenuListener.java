@@ -10,17 +10,17 @@ import android.widget.PopupMenu;
  */
 public final class HitTestMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-    public final BrowserFragment browser;
+    public final BrowserTab browser;
     public final WebView.HitTestResult hitResult;
 
-    public HitTestMenuListener(BrowserFragment browser, WebView.HitTestResult hitResult) {
+    public HitTestMenuListener(BrowserTab browser, WebView.HitTestResult hitResult) {
         this.browser = browser;
         this.hitResult = hitResult;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        browser.mainActivity.pageFragment.openLink(hitResult.getExtra());
+        browser.activity.tabsFragment.loadInCurrentTab(hitResult.getExtra());
         return true;
     }
 }

@@ -14,11 +14,11 @@ import java.io.File;
  */
 public final class OpenDownloadListener implements View.OnClickListener {
 
-    public final DownloadsFragment.DownloadViewHolder viewHolder;
+    public final CompletedDownloadsFragment.DownloadViewHolder viewHolder;
     public final String url;
     public final File file;
 
-    public OpenDownloadListener(DownloadsFragment.DownloadViewHolder viewHolder, String url, File file) {
+    public OpenDownloadListener(CompletedDownloadsFragment.DownloadViewHolder viewHolder, String url, File file) {
         this.viewHolder = viewHolder;
         this.url = url;
         this.file = file;
@@ -29,19 +29,19 @@ public final class OpenDownloadListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (url != null) {
             try {
-                intent.setDataAndType(FileProvider.a(viewHolder.downloadsFragment.activity, "com.zalmelia.browser.fileprovider").b(file), "video/*");
+                intent.setDataAndType(FileProvider.getUriForFile(viewHolder.fragment.activity, "com.zalmelia.browser.fileprovider", file), "video/*");
                 // Without this flag, the receiving app cannot read the content URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                viewHolder.downloadsFragment.startActivity(intent);
+                viewHolder.fragment.startActivity(intent);
             } catch (Exception e) {
                 // fall back to picking the file, then to the system downloads list
                 try {
                     Intent folderIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     folderIntent.setDataAndType(Uri.parse(url), "video/*");
-                    viewHolder.downloadsFragment.startActivity(Intent.createChooser(folderIntent, "Open folder"));
+                    viewHolder.fragment.startActivity(Intent.createChooser(folderIntent, "Open folder"));
                 } catch (Exception e2) {
                     // The last fallback starts from the host activity.
-                    viewHolder.downloadsFragment.getActivity().startActivity(new Intent("android.intent.action.VIEW_DOWNLOADS"));
+                    viewHolder.fragment.getActivity().startActivity(new Intent("android.intent.action.VIEW_DOWNLOADS"));
                 }
             }
         }

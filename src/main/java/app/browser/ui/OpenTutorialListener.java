@@ -10,14 +10,14 @@ import com.zalmelia.browser.TutoActivity;
  */
 public final class OpenTutorialListener implements View.OnClickListener {
 
-    public final BrowserFragment browser;
+    public final BrowserTab browser;
 
-    public OpenTutorialListener(BrowserFragment browser) {
+    public OpenTutorialListener(BrowserTab browser) {
         this.browser = browser;
     }
 
     @Override
     public final void onClick(View v) {
-        browser.D0(new Intent(browser.n(), TutoActivity.class));
+        browser.startActivity(new Intent(browser.getContext(), TutoActivity.class));
     }
 }

@@ -25,7 +25,7 @@ public final class QueueAdvanceRunnable implements Runnable {
         if (holder != null && holder.dialog.isShowing()) {
             queueManager.progressHolder.dialog.dismiss();
         }
-        queueManager.animationView.e();
+        queueManager.animationView.pauseAnimation();
         // Leaves the animation at frame 30, the same frame DownloadStartRunnable and ResetRunnable
         // use.
         queueManager.animationView.setFrame(30);
@@ -34,26 +34,26 @@ public final class QueueAdvanceRunnable implements Runnable {
         if (queueManager.queue.size() > 0) {
             // move the finished item from the queue to the completed list
             String name = queueManager.queue.get(0).name;
-            String extension = queueManager.queue.get(0).extension;
+            String extension = queueManager.queue.get(0).type;
             queueManager.queue.remove(0);
             // The removal is saved at once, so the stored queue no longer holds the finished item.
             queueManager.saveQueue();
-            DownloadsFragment downloads = (DownloadsFragment) queueManager.completedListener;
-            if (downloads.completedDownloads == null) {
-                downloads.completedDownloads = new CompletedDownloads();
+            CompletedDownloadsFragment downloads = (CompletedDownloadsFragment) queueManager.completedListener;
+            if (downloads.downloadsStore == null) {
+                downloads.downloadsStore = new CompletedDownloads();
             }
-            CompletedDownloads completed = downloads.completedDownloads;
+            CompletedDownloads completed = downloads.downloadsStore;
             MainActivity activity = downloads.activity;
             // Newest first: "clip" with "mp4" becomes "clip.mp4" at index 0, then the list is
             // saved.
             String fileName = name + "." + extension;
-            completed.videos.add(0, fileName);
+            completed.completedNames.add(0, fileName);
             completed.save(activity);
             // downloads now refers to the same list object as completedDownloads.videos.
-            downloads.downloads = downloads.completedDownloads.videos;
-            downloads.recyclerView.getAdapter().a_4.d(0, 1);
+            downloads.downloadedFiles = downloads.downloadsStore.completedNames;
+            downloads.recyclerView.getAdapter().notifyItemRangeInserted(0, 1);
             Objects.requireNonNull((DownloadsHost) downloads.listener);
-            queueManager.getQueueAdapter().f(0);
+            queueManager.getQueueAdapter().notifyItemRemoved(0);
             Objects.requireNonNull((DownloadsHost) queueManager.queueListener);
         } else {
             queueManager.host.onQueueEmpty();

@@ -15,7 +15,7 @@ public final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        manager.animationView.f();
+        manager.animationView.playAnimation();
         Objects.requireNonNull(manager.getQueueAdapter());
     }
 }

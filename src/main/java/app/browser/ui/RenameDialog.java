@@ -52,11 +52,11 @@ public class RenameDialog extends ProgressHolder {
             // store change only on success.
             final boolean success = current.renameTo(source);
             if (success) {
-                this.viewHolder.fragment.downloadedFiles.set(this.viewHolder.h(),
+                this.viewHolder.fragment.downloadedFiles.set(this.viewHolder.getAdapterPosition(),
                         val + "." + this.viewHolder.extension);
 
                 this.viewHolder.fragment.downloadsStore.save(this.viewHolder.fragment.activity);
-                this.viewHolder.fragment.recyclerView.getAdapter().d(this.viewHolder.h());
+                this.viewHolder.fragment.recyclerView.getAdapter().notifyItemChanged(this.viewHolder.getAdapterPosition());
             } else {
                 Toast.makeText(this.viewHolder.fragment.activity, "Failed: Invalid Filename", Toast.LENGTH_SHORT).show();
             }

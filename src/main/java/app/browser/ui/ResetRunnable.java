@@ -15,7 +15,7 @@ public final class ResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        manager.animationView.e();
+        manager.animationView.pauseAnimation();
         manager.animationView.setFrame(30);
         ((DownloadsHost) manager.progressListener).refresh();
         Objects.requireNonNull(manager.getQueueAdapter());

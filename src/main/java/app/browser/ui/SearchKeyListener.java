@@ -36,7 +36,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
             this.browserFragment.urlField.clearFocus();
             // Focus goes to another view, so the URL field no longer holds it while the page
             // loads.
-            this.browserFragment.mainActivity.findViewById(R.id.random_layout).requestFocus();
+            this.browserFragment.activity.findViewById(R.id.random_layout).requestFocus();
             this.browserFragment.loadInCurrentTab(url);
             handled = true;
         }

@@ -7,15 +7,15 @@ import com.zalmelia.browser.R;
 
 public final class SearchResultClickListener implements AdapterView.OnItemClickListener {
 
-    public final BrowserHost host;
+    public final BrowserManagerFragment host;
 
-    public SearchResultClickListener(BrowserHost host) {
+    public SearchResultClickListener(BrowserManagerFragment host) {
         this.host = host;
     }
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long rowId) {
-        final BrowserHost host = this.host;
+        final BrowserManagerFragment host = this.host;
         // The URL is taken from the text field, not the clicked row; position and rowId go unused.
         String url = host.urlField.getText().toString();
         host.urlField.clearFocus();

@@ -5,11 +5,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 /**
  * Keeps a reference to the BrowserFragment it was created for.
  */
-public final class SwipeRefreshListener implements SwipeRefreshLayout.h_2 {
+public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
-    public final BrowserFragment browser;
+    public final BrowserTab browser;
 
-    public SwipeRefreshListener(BrowserFragment browser) {
+    public SwipeRefreshListener(BrowserTab browser) {
         this.browser = browser;
+    }
+
+    @Override
+    public final void onRefresh() {
+        browser.webView.reload();
+        browser.swipeRefresh.setRefreshing(false);
     }
 }

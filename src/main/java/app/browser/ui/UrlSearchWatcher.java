@@ -38,12 +38,12 @@ public class UrlSearchWatcher implements TextWatcher {
         // is still reset.
         try {
             // Up to 100 most recently visited pages whose link contains the typed text
-            Cursor cursor = historyDatabase.db.query("visited_pages", new String[]{"title", "link"},
+            Cursor cursor = historyDatabase.database.query("visited_pages", new String[]{"title", "link"},
                     "lower(link) LIKE lower(?)", new String[]{"%" + text + "%"}, null, null, "time DESC", "100");
             while (cursor.moveToNext()) {
                 HistoryEntry entry = new HistoryEntry();
-                entry.title = cursor.getString(cursor.getColumnIndex("title"));
-                entry.link = cursor.getString(cursor.getColumnIndex("link"));
+                entry.name = cursor.getString(cursor.getColumnIndex("title"));
+                entry.url = cursor.getString(cursor.getColumnIndex("link"));
                 items.add(entry);
                 entry.toString();
             }
@@ -58,8 +58,8 @@ public class UrlSearchWatcher implements TextWatcher {
         // The adapter gets its own copies, so items, allItems and the fragment's suggestions are
         // separate lists. filteredItems starts empty for each new text.
         adapter.items = new ArrayList<>(suggestions);
-        adapter.allItems = new ArrayList<>(suggestions);
-        adapter.filteredItems = new ArrayList<>();
+        adapter.allSuggestions = new ArrayList<>(suggestions);
+        adapter.filteredSuggestions = new ArrayList<>();
         adapter.notifyDataSetChanged();
     }
 

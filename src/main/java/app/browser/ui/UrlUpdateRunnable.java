@@ -8,19 +8,19 @@ import android.view.View;
  */
 public final class UrlUpdateRunnable implements Runnable {
 
-    public final BrowserFragment.BrowserWebClient owner;
+    public final BrowserTab.BrowserWebClient owner;
     public final String url;
 
-    public UrlUpdateRunnable(BrowserFragment.BrowserWebClient owner, String url) {
+    public UrlUpdateRunnable(BrowserTab.BrowserWebClient owner, String url) {
         this.owner = owner;
         this.url = url;
     }
 
     @Override
     public final void run() {
-        BrowserFragment browser = owner.browserFragment;
+        BrowserTab browser = owner.browserFragment;
         browser.currentUrl = this.url;
-        browser.mainActivity.setUrl(this.url);
+        browser.activity.loadUrl(this.url);
         // the start page is only shown for a blank page
         owner.browserFragment.startPageLayout.setVisibility(this.url.equals("about:blank") ? View.VISIBLE : View.GONE);
     }

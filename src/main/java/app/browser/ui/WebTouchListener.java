@@ -7,9 +7,9 @@ import com.zalmelia.browser.Helpers.TouchableWebView;
  */
 public final class WebTouchListener implements TouchableWebView.OnScrollChangedCallback {
 
-    public final BrowserFragment browser;
+    public final BrowserTab browser;
 
-    public WebTouchListener(BrowserFragment browser) {
+    public WebTouchListener(BrowserTab browser) {
         this.browser = browser;
     }
 }

@@ -8,21 +8,21 @@ import android.view.View;
  */
 public final class YoutubeCheckRunnable implements Runnable {
 
-    public final BrowserFragment.BrowserTabListener owner;
+    public final BrowserTab.BrowserTabListener owner;
 
-    public YoutubeCheckRunnable(BrowserFragment.BrowserTabListener owner) {
+    public YoutubeCheckRunnable(BrowserTab.BrowserTabListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        BrowserFragment browser = owner.browserFragment;
+        BrowserTab browser = owner.browserFragment;
         // the button is not offered on YouTube pages
         if (!browser.currentUrl.toLowerCase().contains("youtube.com/")
                 && !browser.currentUrl.toLowerCase().contains("youtube-nocookie.com/")
                 && !browser.currentUrl.toLowerCase().contains("youtu.be/")) {
             String lastUrl = browser.lastUrl;
-            browser.mainActivity.pageFragment.floatingButton.setVisibility(View.VISIBLE);
+            browser.activity.tabsFragment.videoCounterHolder.setVisibility(View.VISIBLE);
         }
     }
 }

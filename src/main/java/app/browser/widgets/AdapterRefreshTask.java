@@ -14,6 +14,6 @@ public class AdapterRefreshTask implements Runnable {
     @Override
     public void run() {
         // notify the adapter's observers that the data set changed
-        panel.recycler.getAdapter().a_4.b();
+        panel.recycler.getAdapter().notifyDataSetChanged();
     }
 }

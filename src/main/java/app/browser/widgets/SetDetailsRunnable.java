@@ -27,7 +27,7 @@ public class SetDetailsRunnable implements Runnable{
 
         // By now the holder may display another row. The progress bar is hidden regardless, but
         // the text is replaced only if h() still matches the captured position.
-        if(holder.position == holder.viewHolder().h()){
+        if(holder.position == holder.viewHolder().getAdapterPosition()){
             AppCompatTextView expandText = (AppCompatTextView) holder.viewHolder().expandView.findViewById(R.id.videoFoundDetailsText);
             expandText.setVisibility(View.VISIBLE);
             expandText.setText(details);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,8 +48,8 @@ public abstract class VideoListPanel {
         this.activity = activity;
         this.recycler = recycler;
         recycler.setAdapter(new VideoListAdapter());
-        recycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
-        recycler.g(e.f.a.a.c_2.a(activity));
+        recycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
+        recycler.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         recycler.setHasFixedSize(true);
         videos = new ArrayList<>();
     }
@@ -56,14 +57,14 @@ public abstract class VideoListPanel {
     // called after items were removed from the list of found videos
     protected abstract void onVideoListChanged();
 
-    public class VideoListAdapter extends RecyclerView.e_2<VideoListAdapter.VideoViewHolder>{
+    public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder>{
 
         /**
          * Index of the single expanded row, or -1 when no row is expanded.
          */
         public int selectedPosition = -1;
 
-        public class VideoViewHolder extends RecyclerView.a0 implements CompoundButton.OnCheckedChangeListener,
+        public class VideoViewHolder extends RecyclerView.ViewHolder implements CompoundButton.OnCheckedChangeListener,
                                             View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener{
 
             /**
@@ -96,7 +97,7 @@ public abstract class VideoListPanel {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                videos.get(h()).checked = isChecked;
+                videos.get(getAdapterPosition()).checked = isChecked;
             }
 
             @Override
@@ -123,9 +124,9 @@ public abstract class VideoListPanel {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Removing a row shifts every later index, so the stored selection
                                 // is cleared rather than kept.
-                                videos.remove(h());
+                                videos.remove(getAdapterPosition());
                                 selectedPosition = -1;
-                                VideoListAdapter.this.a_4.b();
+                                VideoListAdapter.this.notifyDataSetChanged();
                                 onVideoListChanged();
                             }
                         });
@@ -142,28 +143,28 @@ public abstract class VideoListPanel {
                         progressBar.setVisibility(View.VISIBLE);
                         // The position is captured now because the holder may be rebound before
                         // the fetch finishes.
-                        int currentPos = h();
+                        int currentPos = getAdapterPosition();
                         DetailsCallback fetchCallback = new DetailsCallback(currentPos);
                         // Metadata is fetched off the UI thread, and the callback posts the result
                         // back.
-                        new Thread(new MetadataFetchRunnable(metadata, videos.get(h()).link, fetchCallback)).start();
+                        new Thread(new MetadataFetchRunnable(metadata, videos.get(getAdapterPosition()).link, fetchCallback)).start();
                     }else{
                         // Only one row is expanded at a time. Opening a row collapses the previous
                         // one, and clicking the open row again just collapses it.
                         if(selectedPosition != -1){
                             videos.get(selectedPosition).expanded = false;
-                            if(selectedPosition == h()){
+                            if(selectedPosition == getAdapterPosition()){
                                 selectedPosition = -1;
                             }else {
-                                selectedPosition = h();
-                                videos.get(h()).expanded = true;
+                                selectedPosition = getAdapterPosition();
+                                videos.get(getAdapterPosition()).expanded = true;
                             }
                         }else{
-                            selectedPosition = h();
-                            videos.get(h()).expanded = true;
+                            selectedPosition = getAdapterPosition();
+                            videos.get(getAdapterPosition()).expanded = true;
                         }
 
-                        VideoListAdapter.this.a_4.b();
+                        VideoListAdapter.this.notifyDataSetChanged();
                     }
                 }
             }
@@ -193,11 +194,11 @@ public abstract class VideoListPanel {
             }
 
             public void startDownload(){
-                DownloadItem item = videos.get(h());
+                DownloadItem item = videos.get(getAdapterPosition());
                 DownloadList downloadList = DownloadList.load(activity);
                 // The copy gets a name unique within the saved download list, so it cannot collide
                 // with an earlier download.
-                String name = downloadList.uniqueName(item.name, item.type);
+                String name = downloadList.uniqueFileName(item.name, item.type);
                 DownloadItem newItem = new DownloadItem();
                 newItem.link = item.link;
                 newItem.name = name;
@@ -210,7 +211,7 @@ public abstract class VideoListPanel {
                 // reads that entry back.
                 downloadList.items.add(0, newItem);
                 downloadList.save(activity);
-                item = downloadList.getFirst();
+                item = downloadList.first();
 
                 // The intent is shared app-wide and reused; putExtra replaces the previous
                 // download's values under the same keys.
@@ -227,9 +228,9 @@ public abstract class VideoListPanel {
 
                 // A queued video leaves the found list, and the selection is cleared because
                 // indices shift.
-                videos.remove(h());
+                videos.remove(getAdapterPosition());
                 selectedPosition = -1;
-                VideoListAdapter.this.a_4.b();
+                VideoListAdapter.this.notifyDataSetChanged();
                 onVideoListChanged();
 
                 Toast.makeText(activity, "Downloading video in the background. Check the Downloads panel to see " +
@@ -269,12 +270,12 @@ public abstract class VideoListPanel {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return videos.size();
         }
 
         @Override
-        public void g(VideoViewHolder holder, int position) {
+        public void onBindViewHolder(VideoViewHolder holder, int position) {
             DownloadItem vid = videos.get(position);
 
             //format file size
@@ -317,7 +318,7 @@ public abstract class VideoListPanel {
         }
 
         @Override
-        public VideoViewHolder h(ViewGroup parent, int viewType) {
+        public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(activity);
             // The parent supplies layout params but the row is not attached; RecyclerView attaches
             // rows itself.

@@ -22,7 +22,7 @@ public final class VideoMetadata {
         try {
             long seconds = Long.parseLong(milliseconds) / 1000;
 
-            long ms = seconds % 1000;
+            long ms = Long.parseLong(milliseconds) % 1000;
             long s = seconds % 60;
             long m = (seconds / 60) % 60;
             long h = (seconds / (60 * 60)) % 24;

@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.browser.MainSuggestionHost;
+import androidx.fragment.app.DialogFragment;
+
+import app.browser.listeners.PanelCallback;
 import app.browser.model.YoutubeSuggestion;
 
 import com.zalmelia.browser.MainActivity;
@@ -19,7 +21,7 @@ import com.zalmelia.browser.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class YoutubeSuggestionsDialog extends d.m.b.c_2{
+public class YoutubeSuggestionsDialog extends DialogFragment{
 
     /**
      * This field is static, so every instance shares it. It must hold a MainSuggestionHost before
@@ -30,9 +32,7 @@ public class YoutubeSuggestionsDialog extends d.m.b.c_2{
 
     public View createSuggestionView(YoutubeSuggestion suggestion){
         // When N is null, l0(null) supplies the inflater instead.
-        LayoutInflater inflater = N;
-        if(inflater == null)
-            inflater = l0(null);
+        LayoutInflater inflater = getLayoutInflater();
 
         // Inflated without a parent, so the layout params of the item layout's root are dropped.
         View v = inflater.inflate(R.layout.item_youtube_suggestion, null);
@@ -42,16 +42,16 @@ public class YoutubeSuggestionsDialog extends d.m.b.c_2{
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
         ImageView img = (ImageView)v.findViewById(R.id.youtube_suggestion_img);
-        img.setImageDrawable(x().getDrawable(suggestion.icon));
+        img.setImageDrawable(requireContext().getDrawable(suggestion.icon));
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This goes through the activity's suggestionsDialog field, not this instance,
                 // before opening the suggestion's URL in the activity's browser.
-                MainActivity activity = ((MainSuggestionHost) host).activity;
-                activity.suggestionsDialog.E0(false, false);
-                activity.browser.openUrl(suggestion.url);
+                MainActivity activity = ((PanelCallback) host).activity;
+                activity.viewHolder.dismiss();
+                activity.tabsFragment.loadInCurrentTab(suggestion.url);
             }
         });
 
@@ -59,7 +59,7 @@ public class YoutubeSuggestionsDialog extends d.m.b.c_2{
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_youtube, container, false);
 
         TextView ytTitle = rootView.findViewById(R.id.youtube_title);
@@ -84,7 +84,7 @@ public class YoutubeSuggestionsDialog extends d.m.b.c_2{
         rootView.findViewById(R.id.close_youtube).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                E0(false, false);
+                dismiss();
             }
         });
 
@@ -92,20 +92,20 @@ public class YoutubeSuggestionsDialog extends d.m.b.c_2{
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = f0;
+        Dialog dialog = getDialog();
         // f0 can be null. The window is set to full width, with height wrapping its content, only
         // when f0 exists.
         if (dialog != null) {

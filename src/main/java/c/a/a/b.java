@@ -5,13 +5,14 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 /**
  * Client side of a binder interface. Both calls write the same interface token first, and it must
  * match the token the receiving side expects.
  */
 public interface b extends IInterface {
-    boolean S0(c.a.a.a callback) throws RemoteException;
+    boolean S0(ICustomTabsCallback callback) throws RemoteException;
 
     boolean h3(long value) throws RemoteException;
 
@@ -31,13 +32,13 @@ public interface b extends IInterface {
             }
 
             @Override
-            public boolean S0(c.a.a.a callback) throws RemoteException {
+            public boolean S0(ICustomTabsCallback callback) throws RemoteException {
                 boolean _result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-                    _data.writeStrongBinder((c.a.a.a.a_2) callback);
+                    _data.writeStrongBinder((ICustomTabsCallback.Stub) callback);
                     this.b.transact(3, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() != 0) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.zalmelia.browser.Helpers.DownloadManager;
 
-import d.s.a;
+import androidx.multidex.MultiDex;
 
 public class KrakenApp extends Application {
 
@@ -20,7 +20,7 @@ public class KrakenApp extends Application {
         // Any exception from a.e is swallowed, so a failure there never stops the application from
         // attaching.
         try {
-            a.e(this);
+            MultiDex.install(this);
         } catch (Exception ignored) {
         }
     }

@@ -22,16 +22,20 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import d.b.c.j;
-import d.u.b.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.browser.listeners.AnimatedHeightListener;
 import app.browser.listeners.BottomNavListener;
@@ -48,11 +52,12 @@ import app.browser.model.DownloadList;
 import app.browser.ui.ActivityFinisher;
 import app.browser.ui.BrowserManagerFragment;
 import app.browser.ui.BrowserTab;
+import app.browser.widgets.PermissionRequest;
 import app.browser.widgets.YoutubeSuggestionsDialog;
 
-import e.e.b.b.u.c_2;
-import e.i.e.a.a.l;
-import e.i.e.a.a.o;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -62,7 +67,7 @@ import java.util.Iterator;
  * Listeners and fragments reach straight into these public fields, so renaming or re-typing one
  * affects code outside this class.
  */
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
 
     public static final int STATE_DEFAULT = 0;
     public int animDuration = 250;
@@ -79,7 +84,7 @@ public class MainActivity extends j {
     public LottieAnimationView starButton;
     public YoutubeSuggestionsDialog viewHolder;
     public BottomNavigationView bottomBar;
-    public e.e.b.b.e.a downloadsBadge;
+    public BadgeDrawable downloadsBadge;
     public boolean exitPending;
     public boolean loaded;
     public ProgressDialog progressDialog;
@@ -93,11 +98,11 @@ public class MainActivity extends j {
      */
     public void refreshTabsList() {
         this.tabsList = this.findViewById(R.id.tmp_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.A1(true);
-        layoutManager.B1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         this.tabsList.setLayoutManager(layoutManager);
-        this.tabsList.setItemAnimator(new k());
+        this.tabsList.setItemAnimator(new DefaultItemAnimator());
         TabSheetAdapter adapter = new TabSheetAdapter(this);
         this.tabsList.setAdapter(adapter);
         boolean showEmpty = this.tabs == null || this.tabs.size() == 0;
@@ -144,7 +149,7 @@ public class MainActivity extends j {
     public void clearVideos() {
         try {
             RecyclerView.Adapter recyclerAdapter = this.tabsList.getAdapter();
-            recyclerAdapter.a_4.b();
+            recyclerAdapter.notifyDataSetChanged();
             this.setVideos(new ArrayList<>());
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -157,8 +162,8 @@ public class MainActivity extends j {
      */
     public void selectTab(int index) {
         BottomSheetBehavior bottomSheetBehavior = this.tabsSheet;
-        if (bottomSheetBehavior.E == 3) {
-            bottomSheetBehavior.K(4);
+        if (bottomSheetBehavior.getState() == 3) {
+            bottomSheetBehavior.setState(4);
         }
 
         (new Handler()).postDelayed(new SelectTabRunnable(this, index), 250L);
@@ -174,10 +179,10 @@ public class MainActivity extends j {
      */
     public void closeTab(BrowserTab tab) {
         BrowserManagerFragment fragment = this.tabsFragment;
-        d.m.b.r fragmentManager = fragment.fragmentManager;
-        d.m.b.a transaction = new d.m.b.a(fragmentManager);
-        transaction.q(tab);
-        transaction.c();
+        FragmentManager fragmentManager = fragment.fragmentManager;
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(tab);
+        transaction.commit();
         fragment.activity.tabs.remove(tab);
         if (fragment.activity.tabs.size() > 0) {
             fragment.showTab(fragment.activity.tabs.size() - 1);
@@ -215,54 +220,19 @@ public class MainActivity extends j {
      */
     public void updateDownloadsBadge(int number) {
         if (this.downloadsBadge == null) {
-            c_2 navMenu = this.bottomBar.c;
-            navMenu.f(R.id.downloads);
-            e.e.b.b.e.a badge = navMenu.r.get(R.id.downloads);
-            if (badge == null) {
-                badge = e.e.b.b.e.a.b(navMenu.getContext());
-                navMenu.r.put(R.id.downloads, badge);
-            }
-
-            navMenu.f(R.id.downloads);
-            e.e.b.b.u.a[] menuItems = navMenu.g;
-            e.e.b.b.u.a itemView = null;
-            if (menuItems != null) {
-                e.e.b.b.u.a[] items = menuItems;
-                int count = menuItems.length;
-                int index = 0;
-
-                // Linear search for the item view with the downloads id. If none matches, the
-                // badge is still cached but not attached to any view.
-                while (true) {
-                    if (index >= count) {
-                        break;
-                    }
-
-                    e.e.b.b.u.a candidate = items[index];
-                    if (candidate.getId() == R.id.downloads) {
-                        itemView = candidate;
-                        break;
-                    }
-
-                    ++index;
-                }
-            }
-
-            if (itemView != null) {
-                itemView.setBadge(badge);
-            }
+            BadgeDrawable badge = this.bottomBar.getOrCreateBadge(R.id.downloads);
 
             this.downloadsBadge = badge;
-            badge.h(this.getResources().getColor(R.color.colorLink));
-            this.downloadsBadge.k(-12);
-            this.downloadsBadge.n(-5);
+            badge.setBackgroundColor(this.getResources().getColor(R.color.colorLink));
+            this.downloadsBadge.setHorizontalOffset(-12);
+            this.downloadsBadge.setVerticalOffset(-5);
         }
 
         if (number == 0) {
             this.hideBadge();
         } else {
-            this.downloadsBadge.o(true);
-            this.downloadsBadge.m(number);
+            this.downloadsBadge.setVisible(true);
+            this.downloadsBadge.setNumber(number);
         }
 
     }
@@ -272,32 +242,32 @@ public class MainActivity extends j {
      * fragment type, and any other value, including the initial -1, sets no animation.
      */
     public void showFragment(Fragment fragment) {
-        String tag = fragment.y;
-        d.m.b.r sm = this.s();
-        d.m.b.a transaction = new d.m.b.a(sm);
+        String tag = fragment.getTag();
+        FragmentManager sm = this.getSupportFragmentManager();
+        FragmentTransaction transaction = sm.beginTransaction();
         switch (this.navIndex) {
             case STATE_DEFAULT:
-                transaction.g(R.anim.enter_from_right, R.anim.exit_to_left);
+                transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                 break;
             case 1:
                 if (!(fragment instanceof BrowserManagerFragment)) {
-                    transaction.g(R.anim.enter_from_right, R.anim.exit_to_left);
+                    transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                 } else {
-                    transaction.g(R.anim.enter_from_left, R.anim.exit_to_right);
+                    transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                 }
                 break;
             case 2:
-                transaction.g(R.anim.enter_from_left, R.anim.exit_to_right);
+                transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
         }
 
-        transaction.f(R.id.content_main, fragment);
-        transaction.c();
+        transaction.replace(R.id.content_main, fragment);
+        transaction.commit();
     }
 
     public void addTab(View view) {
         BottomSheetBehavior bottomSheetBehavior = this.tabsSheet;
-        if (bottomSheetBehavior.E == 3) {
-            bottomSheetBehavior.K(4);
+        if (bottomSheetBehavior.getState() == 3) {
+            bottomSheetBehavior.setState(4);
         }
 
         (new Handler()).postDelayed(new Runnable() {
@@ -327,7 +297,7 @@ public class MainActivity extends j {
             tempDb.database.execSQL("DELETE FROM " + tempDb.tableName + " WHERE link = ?", new Object[]{tempUrl});
             tempDb.database.execSQL("VACUUM");
         } else {
-            this.starButton.f();
+            this.starButton.playAnimation();
             BrowserManagerFragment tempFragment = this.tabsFragment;
             tempFragment.currentTab.webView.getTitle();
             WebView webView = tempFragment.currentTab.webView;
@@ -382,7 +352,7 @@ public class MainActivity extends j {
      */
     public void downloadClicked(View view) {
         this.settingsIcon.setFrame(30);
-        this.settingsIcon.f();
+        this.settingsIcon.playAnimation();
         DownloadList downloadList = DownloadList.load(this);
         Iterator it = videos.iterator();
         while (it.hasNext()) {
@@ -397,7 +367,7 @@ public class MainActivity extends j {
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                MainActivity.this.downloadSheet.K(4);
+                MainActivity.this.downloadSheet.setState(4);
             }
         }, 2000L);
 
@@ -482,8 +452,8 @@ public class MainActivity extends j {
         this.setContentView(R.layout.activity_main);
         LinearLayout tempLayout = this.findViewById(R.id.bottom_sheet);
         LinearLayout tempLayout2 = this.findViewById(R.id.bottom_sheet_tabs);
-        this.downloadSheet = BottomSheetBehavior.G(tempLayout);
-        this.tabsSheet = BottomSheetBehavior.G(tempLayout2);
+        this.downloadSheet = BottomSheetBehavior.from(tempLayout);
+        this.tabsSheet = BottomSheetBehavior.from(tempLayout2);
         this.settingsIcon = this.findViewById(R.id.stg_icon);
         this.settingsIcon.setFrame(30);
         // tabs must exist before refreshTabsList, and bookmarkDb and starButton before any
@@ -494,7 +464,7 @@ public class MainActivity extends j {
         this.starButton = this.findViewById(R.id.star_button);
         // A fragment that already exists is kept rather than replaced.
         if (this.tabsFragment == null) {
-            this.tabsFragment = new BrowserManagerFragment(this.s());
+            this.tabsFragment = new BrowserManagerFragment(this.getSupportFragmentManager());
         }
 
         this.refreshTabsList();
@@ -505,23 +475,18 @@ public class MainActivity extends j {
         mainContent.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this));
         this.showFragment(this.tabsFragment);
         this.getWindow().setSoftInputMode(3);
-        o sessionConfig = new o("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
+        TwitterAuthConfig sessionConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
         Context context = this.getApplicationContext();
-        e.i.e.a.a.r conf = new e.i.e.a.a.r(context, null, sessionConfig, null, null, null);
         // l.g is assigned only while null and under a lock on l.class, so repeated onCreate calls
         // keep the first instance.
-        synchronized (l.class) {
-            if (l.g == null) {
-                l.g = new l(conf);
-            }
-        }
+        Twitter.initialize(new TwitterConfig.Builder(context).twitterAuthConfig(sessionConfig).build());
     }
 
     public void showDownloadDialog(View clickedView) {
         BottomSheetBehavior sheetBehavior = this.downloadSheet;
         // When E is not 3, the rows are rebuilt from videos on every open, then K(3) is called;
         // otherwise K(4).
-        if (sheetBehavior.E != 3) {
+        if (sheetBehavior.getState() != 3) {
             this.videosList.removeAllViews();
             if (videos != null && videos.size() > 0) {
                 videos.size();
@@ -545,22 +510,22 @@ public class MainActivity extends j {
                 }
             }
 
-            this.downloadSheet.K(3);
+            this.downloadSheet.setState(3);
         } else {
-            sheetBehavior.K(4);
+            sheetBehavior.setState(4);
         }
 
     }
 
     public void showTabsSheet(View clickedView) {
         BottomSheetBehavior tempSheet = this.tabsSheet;
-        if (tempSheet.E != 3) {
-            tempSheet.K(3);
+        if (tempSheet.getState() != 3) {
+            tempSheet.setState(3);
             // The list is rebuilt after K(3), so it reflects tabs as they are at the moment of
             // opening.
             this.refreshTabsList();
         } else {
-            tempSheet.K(4);
+            tempSheet.setState(4);
         }
 
     }
@@ -579,9 +544,9 @@ public class MainActivity extends j {
     }
 
     public void hideBadge() {
-        e.e.b.b.e.a badge = this.downloadsBadge;
+        BadgeDrawable badge = this.downloadsBadge;
         if (badge != null) {
-            badge.o(false);
+            badge.setVisible(false);
         }
 
     }
@@ -601,6 +566,22 @@ public class MainActivity extends j {
         this.animator.addUpdateListener(new AnimatedHeightListener(this));
         this.animator.setDuration(animDuration);
         this.animator.start();
+    }
+
+    /**
+     * Called when scrolling collapses the toolbar; AnimationStartListener shows the action bar
+     * again when the bottom bar comes back.
+     */
+    public void onToolbarHidden() {
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().hide();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 }

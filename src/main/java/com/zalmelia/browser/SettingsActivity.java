@@ -5,28 +5,29 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.b.c.j;
-import d.m.b.a0;
-import d.m.b.r;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.browser.ui.SettingsFragment;
 
-public class SettingsActivity extends j {
+public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.settings_activity);
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        this.x().x(toolbar);
-        this.y().o("Settings");
-        r fm = this.s();
-        a0 transaction = new d.m.b.a(fm);
-        transaction.f(R.id.settings, new SettingsFragment());
-        transaction.c();
-        d.b.c.a ab = this.y();
+        this.getDelegate().setSupportActionBar(toolbar);
+        this.getSupportActionBar().setTitle("Settings");
+        FragmentManager fm = this.getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.settings, new SettingsFragment());
+        transaction.commit();
+        ActionBar ab = this.getSupportActionBar();
         if (ab != null) {
-            ab.m(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
     }

@@ -3,12 +3,12 @@ package com.zalmelia.browser;
 import android.os.Bundle;
 import android.os.Handler;
 
-import d.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.browser.listeners.SplashFinishRunnable;
 import app.browser.widgets.ScriptLoader;
 
-public class SplashActivity extends j {
+public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 
+import app.browser.widgets.adblock.AdFilterLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The filter list comes from this machine (-Deasylist.url=...); with none, a closed local
+        // port: the fetch fails and the stored filters stay.
+        AdFilterLoader.easyListUrl = System.getProperty("easylist.url", "http://127.0.0.1:9/easylist.txt");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

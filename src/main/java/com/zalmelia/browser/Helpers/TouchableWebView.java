@@ -58,14 +58,14 @@ public class TouchableWebView extends WebView implements View.OnTouchListener {
                                 BrowserManagerFragment fragment = activity.tabsFragment;
                                 // The height is read once, on the first collapse, and the cached
                                 // value is reused after that.
-                                if (fragment.toolbarHeight == 0) {
-                                    fragment.toolbarHeight = fragment.toolbar.getHeight();
+                                if (fragment.maxHeight == 0) {
+                                    fragment.maxHeight = fragment.toolbar.getHeight();
                                 }
                                 ValueAnimator heightAnimator = fragment.heightAnimator;
                                 // A running animation is left alone, so quick repeated scrolls do
                                 // not restart it from full height.
                                 if (heightAnimator == null || !heightAnimator.isRunning()) {
-                                    fragment.heightAnimator = ValueAnimator.ofInt(fragment.toolbarHeight, 0);
+                                    fragment.heightAnimator = ValueAnimator.ofInt(fragment.maxHeight, 0);
                                     fragment.heightAnimator.setInterpolator(new DecelerateInterpolator());
                                     fragment.heightAnimator.addUpdateListener(new HeightAnimationListener(fragment));
                                     fragment.heightAnimator.setDuration(fragment.animationDuration);
@@ -84,13 +84,13 @@ public class TouchableWebView extends WebView implements View.OnTouchListener {
                     if (!browser.toolbarHidden) {
                         MainActivity activity = browser.activity;
                         if (!activity.ready){
-                            ValueAnimator animator = activity.bottomBarAnimator;
+                            ValueAnimator animator = activity.animator;
                             if (animator == null || !animator.isRunning()) {
-                                activity.bottomBarAnimator = ValueAnimator.ofInt(0, activity.bottomBarHeight);
-                                activity.bottomBarAnimator.addUpdateListener(new ToolbarHeightListener(activity));
-                                activity.bottomBarAnimator.addListener(new AnimationStartListener(activity));
-                                activity.bottomBarAnimator.setDuration(activity.bottomBarAnimationDuration);
-                                activity.bottomBarAnimator.start();
+                                activity.animator = ValueAnimator.ofInt(0, activity.navHeight);
+                                activity.animator.addUpdateListener(new ToolbarHeightListener(activity));
+                                activity.animator.addListener(new AnimationStartListener(activity));
+                                activity.animator.setDuration(activity.animDuration);
+                                activity.animator.start();
                             }
                             // The toolbar expands even when the bottom-bar animation is already
                             // running.

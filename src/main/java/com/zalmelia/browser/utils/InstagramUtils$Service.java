@@ -1,15 +1,15 @@
 package com.zalmelia.browser.utils;
 
-import i.d_2;
-import i.h0.f_2;
-import i.h0.k;
-import i.h0.y;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Url;
 
 /**
  * Takes the whole target URL as its argument; the response is left untyped as Object.
  */
 public interface InstagramUtils$Service {
-    @f_2
-    @k({"Accept: */*", "User-Agent: OkHttp Example"})
-    d_2<Object> getUrl(@y String url);
+    @GET
+    @Headers({"Accept: */*", "User-Agent: OkHttp Example"})
+    Call<Object> getUrl(@Url String url);
 }
