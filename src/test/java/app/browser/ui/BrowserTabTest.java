@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -32,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.OutputStream;
@@ -149,6 +152,10 @@ public class BrowserTabTest {
         DownloadItem twitter = DownloadList.load(activity).items.get(1);
         assertEquals(base + "/clip.mp4?t=1", twitter.link);
         assertEquals("twitter", twitter.website);
+        bridge.downloadVideo("instagram", "http://127.0.0.1:1/gone.mp4");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, DownloadList.load(activity).items.size());
     }
 
     @Test
@@ -210,5 +217,40 @@ public class BrowserTabTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
+    }
+
+    static View button(View root, int text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(root.getContext().getString(text))) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = button(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void downloadSheetQueuesCheckedVideosAndDeleteAllEmptiesIt() throws Exception {
+        activity.tabsFragment.videoCounterHolder.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No videos were found"));
+        client.onLoadResource(tab.webView, base + "/clip.mp4");
+        client.onLoadResource(tab.webView, base + "/clip.mp4?hd");
+        waitFor(() -> activity.videos.size() == 2);
+        activity.tabsFragment.videoCounterHolder.performClick();
+        idle();
+        assertEquals(2, activity.videosList.getChildCount());
+        ((CheckBox) activity.videosList.getChildAt(1).findViewById(R.id.checkbox)).setChecked(true);
+        View sheet = activity.findViewById(R.id.bottom_sheet);
+        button(sheet, R.string.download).performClick();
+        assertEquals(base + "/clip.mp4?hd", DownloadList.load(activity).items.get(0).link);
+        assertEquals(1, activity.downloadsBadge.getNumber());
+        assertEquals(1, activity.videos.size());
+        assertEquals(base + "/clip.mp4", activity.videos.get(0).link);
+
+        View row = activity.videosList.getChildAt(0);
+        button(sheet, R.string.delete_all).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(0, activity.videos.size());
+        assertEquals(0f, row.getAlpha(), 0f);
+        assertEquals(View.GONE, activity.tabsFragment.videoCounterText.getVisibility());
     }
 }
