@@ -380,6 +380,8 @@ public class MainActivity extends AppCompatActivity {
                 ++index;
             }
         }
+        // videos is a copy of the tab's list: the queued ones leave the tab's list too.
+        tabsFragment.currentTab.videos.retainAll(videos);
 
         tabsFragment.setProgress(videos.size());
     }
