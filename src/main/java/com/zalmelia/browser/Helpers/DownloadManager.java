@@ -68,7 +68,8 @@ public class DownloadManager extends IntentService {
     public static boolean failed;
 
     /**
-     * The Downloading page that is told of start, end and failure; the last one shown
+     * The Downloading page that is told of start, end and failure; the last one shown, read on
+     * the UI thread when each is told
      */
     public static DownloadQueue page;
 
@@ -112,7 +113,6 @@ public class DownloadManager extends IntentService {
         final String size = intent.getStringExtra("size");
         inMemory = intent.getBooleanExtra("chunked", false);
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        final DownloadQueue listener = page;
         try {
             final URLConnection connection = new URL(link).openConnection();
             connection.connect();
@@ -133,9 +133,14 @@ public class DownloadManager extends IntentService {
                 currentFile = file;
                 out = new FileOutputStream(file);
             }
-            if (listener != null) {
-                mainHandler.post(new RefreshRunnable(listener));
-            }
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (page != null) {
+                        new RefreshRunnable(page).run();
+                    }
+                }
+            });
             final byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -149,21 +154,26 @@ public class DownloadManager extends IntentService {
                 fileOut.close();
             }
             running = false;
-            if (listener != null) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onDownloadComplete();
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (page != null) {
+                        page.onDownloadComplete();
                     }
-                });
-            }
+                }
+            });
         } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
             running = false;
             failed = true;
-            if (listener != null) {
-                mainHandler.post(new ResetRunnable(listener));
-            }
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (page != null) {
+                        new ResetRunnable(page).run();
+                    }
+                }
+            });
         }
     }
 }
