@@ -52,6 +52,7 @@ public final class QueueAdvanceRunnable implements Runnable {
             // downloads now refers to the same list object as completedDownloads.videos.
             downloads.downloadedFiles = downloads.downloadsStore.completedNames;
             downloads.recyclerView.getAdapter().notifyItemRangeInserted(0, 1);
+            downloads.updateEmptyState();
             Objects.requireNonNull((DownloadsHost) downloads.listener);
             queueManager.getQueueAdapter().notifyItemRemoved(0);
             Objects.requireNonNull((DownloadsHost) queueManager.queueListener);

@@ -147,6 +147,7 @@ public class DownloadManagerTest {
         DownloadsFragment shown = (DownloadsFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_main);
         assertEquals("Two.mp4", ((TextView) shown.inProgressFragment.recyclerView.getChildAt(0).findViewById(R.id.queue_item_name)).getText().toString());
         assertEquals(1, shown.completedFragment.recyclerView.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, shown.completedFragment.recyclerView.getVisibility());
 
         runServiceWhile(shadowOf(app).getNextStartedService(), () -> show(a, R.id.navigator));
         show(a, R.id.downloads);
