@@ -96,6 +96,9 @@ public class SuggestionAdapter extends ArrayAdapter {
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
+                // Each pass fills a list of its own: publishResults may still be reading the last
+                // pass's list on the UI thread.
+                filteredSuggestions = new ArrayList<>();
                 filteredSuggestions.clear();
                 for (HistoryEntry suggestion : allSuggestions) {
                     // Case-insensitive prefix match on the name only, so an empty constraint

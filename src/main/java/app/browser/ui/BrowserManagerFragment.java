@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -69,6 +70,7 @@ public class BrowserManagerFragment extends Fragment {
     public TextView videoCounterText;
     public View rootView;
     public boolean autoSuggest = true;
+    public UrlSearchWatcher urlSearchWatcher;
     public MainActivity activity;
     public MainActivity host;
     public int maxHeight;
@@ -112,12 +114,21 @@ public class BrowserManagerFragment extends Fragment {
         if ((context instanceof MainActivity)) {
             this.activity = (MainActivity) context;
             this.host = this.activity;
+            // A fragment the framework re-created is the one the activity keeps.
+            if (this.fragmentManager == null) this.fragmentManager = this.activity.getSupportFragmentManager();
+            this.activity.tabsFragment = this;
         }
     }
 
 
     public BrowserManagerFragment(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
+    }
+
+    /**
+     * Used when the framework re-creates the fragment; onAttach then takes the activity's manager.
+     */
+    public BrowserManagerFragment() {
     }
 
 
@@ -136,7 +147,7 @@ public class BrowserManagerFragment extends Fragment {
         if (currentTab == null) return;
         String url = query.contains("http") || query.contains("https") || query.equals("about:blank") ?
                 query
-                : "https://www.google.com/search?q=" + query;
+                : "https://www.google.com/search?q=" + Uri.encode(query);
         currentTab.webView.loadUrl(url);
     }
 
@@ -239,6 +250,8 @@ public class BrowserManagerFragment extends Fragment {
         urlField.setAdapter(suggestionAdapter);
         historyDatabase = new HistoryDatabase(activity.getApplicationContext());
         urlField.setOnKeyListener(new SearchKeyListener(this));
+        // The cached view keeps its field, and with it the watcher an earlier call added.
+        urlField.removeTextChangedListener(urlSearchWatcher);
         urlField.addTextChangedListener(new UrlSearchWatcher(this));
         urlField.setOnTouchListener(new BottomSheetCollapseListener(this));
         urlField.setOnItemClickListener(new SearchResultClickListener(this));

@@ -18,6 +18,7 @@ public class UrlSearchWatcher implements TextWatcher {
 
     public UrlSearchWatcher(BrowserManagerFragment manager) {
         this.manager = manager;
+        manager.urlSearchWatcher = this;
     }
 
     @Override

@@ -16,6 +16,7 @@ import app.browser.ui.BookmarksFragment;
 import app.browser.ui.BookmarksFragment2;
 import app.browser.ui.BrowserManagerFragment;
 import app.browser.ui.DownloadsFragment;
+import app.browser.ui.UrlSearchWatcher;
 import app.browser.widgets.adblock.AdFilterLoader;
 
 import org.junit.Before;
@@ -23,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * Issue 3's browser jobs, from MainActivity's start. ShadowWebView loads nothing, so the tests do
@@ -35,13 +40,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String PAGE = "http://127.0.0.1:9/page";
+    ActivityController<MainActivity> controller;
     MainActivity a;
     BrowserManagerFragment f;
 
     @Before
     public void start() {
         AdFilterLoader.easyListUrl = "http://127.0.0.1:9/easylist.txt";
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        a = controller.get();
         idle(500);
         f = a.tabsFragment;
     }
@@ -85,7 +92,9 @@ public class MainActivityTest {
     @Test
     public void urlOrSearchSecurityIconAndStar() throws Exception {
         type("cute cats", true);
-        assertEquals("https://www.google.com/search?q=cute cats", web().getLastLoadedUrl());
+        assertEquals("https://www.google.com/search?q=cute%20cats", web().getLastLoadedUrl());
+        type("tom & jerry #1", true);
+        assertEquals("https://www.google.com/search?q=tom%20%26%20jerry%20%231", web().getLastLoadedUrl());
         f.loadInCurrentTab("about:blank");
         assertEquals("about:blank", web().getLastLoadedUrl());
         a.loadUrl("about:blank");
@@ -118,6 +127,36 @@ public class MainActivityTest {
         assertEquals(1, f.suggestionAdapter.getCount());
         f.urlField.setText(f.suggestionAdapter.getFilter().convertResultToString(f.suggestionAdapter.getItem(0)));
         f.urlField.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals(PAGE, web().getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFilteringPassLeavesTheLastPassResultsAlone() throws Exception {
+        for (String name : new String[]{"Cats", "Dogs"}) {
+            ContentValues row = new ContentValues();
+            row.put("title", name);
+            row.put("link", PAGE + "/" + name);
+            f.historyDatabase.database.insert("visited_pages", null, row);
+        }
+        type("127.0.0.1", false);
+        Method pass = f.suggestionAdapter.suggestionFilter.getClass().getDeclaredMethod("performFiltering", CharSequence.class);
+        pass.setAccessible(true);
+        Object cats = pass.invoke(f.suggestionAdapter.suggestionFilter, "c");
+        pass.invoke(f.suggestionAdapter.suggestionFilter, "d");
+        List<?> shown = ReflectionHelpers.getField(cats, "values");
+        assertEquals(1, shown.size());
+        assertEquals(PAGE + "/Cats", f.suggestionAdapter.getFilter().convertResultToString(shown.get(0)));
+    }
+
+    @Test
+    public void aRecreatedActivityKeepsTheBrowserTheFrameworkRestored() {
+        controller.recreate();
+        idle(500);
+        a = controller.get();
+        f = a.tabsFragment;
+        assertSame(f, a.getSupportFragmentManager().findFragmentById(R.id.content_main));
+        assertEquals(1, a.tabs.size());
+        type(PAGE, true);
         assertEquals(PAGE, web().getLastLoadedUrl());
     }
 
@@ -187,6 +226,10 @@ public class MainActivityTest {
             assertEquals(screens[i], a.getSupportFragmentManager().findFragmentById(R.id.content_main).getClass());
             assertEquals((i + 1) % 4, a.navIndex);
         }
+        List<?> watchers = ReflectionHelpers.getField(f.urlField, "mListeners");
+        int count = 0;
+        for (Object w : watchers) if (w instanceof UrlSearchWatcher) count++;
+        assertEquals(1, count);
     }
 
     @Test
