@@ -18,6 +18,13 @@ public class SetDetailsRunnable implements Runnable{
 
     @Override
     public void run() {
+        // A delete or download while the details were fetched moves the rows: the details then go
+        // to the clicked video alone, wherever it is now.
+        if (holder.viewHolder().adapter().panel().videos.indexOf(holder.video) != holder.position) {
+            holder.video.details = details;
+            holder.viewHolder().expandView.findViewById(R.id.videoFoundExtractDetailsProgress).setVisibility(View.GONE);
+            return;
+        }
         // Details are stored at the captured position, so the row shows them the next time it is
         // bound.
         holder.viewHolder().adapter().panel().videos.get(holder.position).details = details;

@@ -248,6 +248,9 @@ public abstract class VideoListPanel {
             class DetailsCallback implements VideoMetadata.MetadataCallback {
 
                 final int position;
+                // The video clicked, which the list may have moved or dropped by the time the
+                // details arrive.
+                final DownloadItem video;
 
                 /**
                  * position holds the value of h() at click time and is checked again when the
@@ -255,6 +258,7 @@ public abstract class VideoListPanel {
                  */
                 DetailsCallback(int position){
                     this.position = position;
+                    this.video = videos.get(position);
                 }
 
                 @Override

@@ -126,4 +126,42 @@ public class VideoListPanelTest {
         assertEquals(2, panel.changes);
         server.stop(0);
     }
+
+    @Test
+    public void detailsArrivingAfterARowLeftGoToTheVideoClicked() throws Exception {
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.createContext("/", ex -> {
+            try {
+                answer.await();
+            } catch (InterruptedException ignored) {
+            }
+            ex.getResponseHeaders().add("Content-Type", "video/mp4");
+            ex.sendResponseHeaders(200, 2048);
+            ex.getResponseBody().write(new byte[2048]);
+            ex.close();
+        });
+        server.start();
+        AdFilterLoader.easyListUrl = "http://127.0.0.1:9/easylist.txt";
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView recycler = new RecyclerView(a);
+        ((ViewGroup) a.findViewById(android.R.id.content)).addView(recycler, new ViewGroup.LayoutParams(-1, -1));
+        panel = new Panel(a, recycler);
+        DownloadItem clicked = video("Slow", "http://127.0.0.1:" + server.getAddress().getPort() + "/video");
+        panel.videos.add(video("First", "http://127.0.0.1:9/first"));
+        panel.videos.add(clicked);
+        recycler.getAdapter().notifyDataSetChanged();
+        idle();
+
+        click(1, R.id.videoFoundDetailsBtn);
+        click(0, R.id.videoFoundDelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        answer.countDown();
+        awaitMain(() -> clicked.details != null);
+        assertEquals("Duration: unknown\nSize: 2 kB\nFormat: video/mp4", clicked.details);
+        assertEquals(View.GONE, row(0).findViewById(R.id.videoFoundExtractDetailsProgress).getVisibility());
+        server.stop(0);
+    }
 }
