@@ -52,6 +52,7 @@ public class BookmarkDeleteListener implements View.OnClickListener {
             itemType = c.getString(c.getColumnIndex("type"));
             c.close();
         }
+        if (!c.isClosed()) c.close();
         // A folder's entries live in a table named after its parent plus its oid, for example T_3
         // for row 3 of table T, so that table is dropped as well.
         if (itemType.equals("folder")) {

@@ -28,6 +28,9 @@ public class TabDeleteListener implements View.OnClickListener {
         }
         catch (Exception e){
             String message = "onClick: " + e;
+            e.printStackTrace();
+            // The rows are read again from the tabs, so the list shows what is left.
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -5,6 +5,7 @@ import com.zalmelia.browser.MainActivity;
 import app.browser.model.DownloadList;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -45,6 +46,8 @@ public final class ContentInfoFetcher implements Runnable {
             // unchanged.
             final String contentLength = connection.getHeaderField("content-length");
             final String contentType = connection.getHeaderField("content-type");
+            // Only the headers were needed, so the connection is let go at once.
+            if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
             // The result is posted back to the main thread, because views may only be touched
             // there.
             self.runOnUiThread(new VideoDownloadRunnable(self, contentType, dl, contentLength, link, name, page, website));

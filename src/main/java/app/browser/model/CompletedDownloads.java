@@ -56,6 +56,11 @@ public class CompletedDownloads implements Serializable {
                 fi.close();
             } catch (ClassNotFoundException | IOException e) {
                 e.printStackTrace();
+                // A failed read skips the closes above.
+                try {
+                    if (fi != null) fi.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         return downloadList;

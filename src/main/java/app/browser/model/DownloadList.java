@@ -93,6 +93,11 @@ public class DownloadList implements Serializable {
 
             } catch (ClassNotFoundException | IOException e) {
                 e.printStackTrace();
+                // A failed read skips the closes above.
+                try {
+                    if (fi != null) fi.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         return downloadList;

@@ -309,6 +309,10 @@ public class CompletedDownloadsFragment extends Fragment implements DownloadQueu
                         finalLengthText = hoursText + minutesText + secondsText;
                     } catch (Exception e) {
                         // the length stays unknown
+                        try {
+                            retriever.release();
+                        } catch (Exception ignored) {
+                        }
                     }
                     lengthView.setText(finalLengthText);
                 } else {

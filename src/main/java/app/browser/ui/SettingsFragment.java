@@ -78,6 +78,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 // that delivers the click.
                 HistoryDatabase db = new HistoryDatabase(SettingsFragment.this.getContext());
                 db.database.delete("visited_pages", null, null);
+                db.close();
                 Toast.makeText(SettingsFragment.this.getContext(), "History deleted", Toast.LENGTH_SHORT).show();
                 return true;
             }
@@ -95,6 +96,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 // the freed pages are released.
                 db.database.execSQL("DELETE FROM " + db.tableName);
                 db.database.execSQL("VACUUM");
+                db.close();
                 Toast.makeText(SettingsFragment.this.getContext(), "Bookmarks deleted", Toast.LENGTH_SHORT).show();
                 return true;
             }

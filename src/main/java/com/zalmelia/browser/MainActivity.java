@@ -317,6 +317,7 @@ public class MainActivity extends AppCompatActivity {
                 values.put("link", link);
                 db.database.insert(db.tableName, null, values);
             }
+            db.close();
 
             Toast.makeText(tempFragment.activity, "Page added to your bookmarks!", 1).show();
         }
