@@ -245,7 +245,7 @@ public class BrowserTabTest {
         assertEquals(1, activity.downloadsBadge.getNumber());
         assertEquals(1, activity.videos.size());
         assertEquals(base + "/clip.mp4", activity.videos.get(0).link);
-        // Issue 8: a video found later brings no queued one back to the list.
+        // A video found later brings no queued one back to the list.
         client.onLoadResource(tab.webView, base + "/clip.mp4?sd");
         waitFor(() -> activity.videos.get(activity.videos.size() - 1).link.endsWith("?sd"));
         assertEquals(2, activity.videos.size());

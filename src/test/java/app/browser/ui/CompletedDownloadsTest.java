@@ -24,7 +24,7 @@ import java.io.*;
 import java.time.*;
 import java.util.*;
 
-/** Issue 4 job 4: "My saved videos". */
+/** "My saved videos": the completed downloads page. */
 @RunWith(RobolectricTestRunner.class)
 public class CompletedDownloadsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.*;
 import java.net.*;
 import java.time.*;
 
-/** Issue 4 job 5: VideoListPanel as a subclass uses it. */
+/** The found videos list, used through a subclass as the abstract VideoListPanel expects. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListPanelTest {
 

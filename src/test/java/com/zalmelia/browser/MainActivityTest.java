@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Issue 3's browser jobs, from MainActivity's start. ShadowWebView loads nothing, so the tests do
+ * The browser's jobs, from MainActivity's start. ShadowWebView loads nothing, so the tests do
  * the engine's part by calling the tab's WebViewClient.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.time.*;
 import java.util.*;
 import java.util.concurrent.*;
 
-/** Issue 4 job 3: the Downloading page downloads its list one by one through the service. */
+/** The Downloading page downloads its list one by one through the service. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
     HttpServer server;
@@ -130,7 +130,7 @@ public class DownloadManagerTest {
         idle();
     }
 
-    /** Issue 8: each end reaches the page shown then, whether the user left Downloads or came back. */
+    /** Each end reaches the page shown then, whether the user left Downloads or came back. */
     @Test
     public void endsReachThePageShownWhenTheyHappen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
