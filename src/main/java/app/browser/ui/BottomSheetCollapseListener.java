@@ -33,14 +33,14 @@ public final class BottomSheetCollapseListener implements View.OnTouchListener {
         MainActivity activity = this.browserFragment.activity;
         // state 3 is expanded, 4 is collapsed
         BottomSheetBehavior downloadSheet = activity.downloadSheet;
-        if (downloadSheet.getState() == 3) {
-            downloadSheet.setState(4);
+        if (downloadSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            downloadSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         // Each sheet is checked on its own, so one touch can collapse both.
         BottomSheetBehavior tabsSheet = activity.tabsSheet;
-        if (tabsSheet.getState() == 3) {
-            tabsSheet.setState(4);
+        if (tabsSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            tabsSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         // Returning false leaves the event unconsumed, so the touched view still handles it as

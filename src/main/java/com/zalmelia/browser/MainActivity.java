@@ -162,8 +162,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void selectTab(int index) {
         BottomSheetBehavior bottomSheetBehavior = this.tabsSheet;
-        if (bottomSheetBehavior.getState() == 3) {
-            bottomSheetBehavior.setState(4);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         (new Handler()).postDelayed(new SelectTabRunnable(this, index), 250L);
@@ -266,8 +266,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void addTab(View view) {
         BottomSheetBehavior bottomSheetBehavior = this.tabsSheet;
-        if (bottomSheetBehavior.getState() == 3) {
-            bottomSheetBehavior.setState(4);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         (new Handler()).postDelayed(new Runnable() {
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                MainActivity.this.downloadSheet.setState(4);
+                MainActivity.this.downloadSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }, 2000L);
 
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity {
         BottomSheetBehavior sheetBehavior = this.downloadSheet;
         // When E is not 3, the rows are rebuilt from videos on every open, then K(3) is called;
         // otherwise K(4).
-        if (sheetBehavior.getState() != 3) {
+        if (sheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             this.videosList.removeAllViews();
             if (videos != null && videos.size() > 0) {
                 videos.size();
@@ -513,22 +513,22 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            this.downloadSheet.setState(3);
+            this.downloadSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            sheetBehavior.setState(4);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
     }
 
     public void showTabsSheet(View clickedView) {
         BottomSheetBehavior tempSheet = this.tabsSheet;
-        if (tempSheet.getState() != 3) {
-            tempSheet.setState(3);
+        if (tempSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            tempSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             // The list is rebuilt after K(3), so it reflects tabs as they are at the moment of
             // opening.
             this.refreshTabsList();
         } else {
-            tempSheet.setState(4);
+            tempSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
     }
