@@ -19,7 +19,7 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.settings_activity);
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        this.getDelegate().setSupportActionBar(toolbar);
+        this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setTitle("Settings");
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
