@@ -12,7 +12,7 @@ import android.support.customtabs.ICustomTabsCallback;
  * match the token the receiving side expects.
  */
 public interface b extends IInterface {
-    boolean S0(ICustomTabsCallback callback) throws RemoteException;
+    boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 
     boolean h3(long value) throws RemoteException;
 
@@ -32,7 +32,7 @@ public interface b extends IInterface {
             }
 
             @Override
-            public boolean S0(ICustomTabsCallback callback) throws RemoteException {
+            public boolean newSession(ICustomTabsCallback callback) throws RemoteException {
                 boolean _result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();

@@ -44,7 +44,7 @@ public class CustomTabsServiceClientTest {
         b client = new b.a.a_2(service);
         assertTrue(client.h3(7L));
         assertEquals(7L, warmed[0]);
-        assertFalse(client.S0(callback));
+        assertFalse(client.newSession(callback));
         assertSame(callback, session[0].asBinder());
     }
 
