@@ -54,7 +54,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
         // After the block above, W.g is the same object as screen. With a rootKey, these lookups
         // therefore start from the nested screen, not the root.
-        CheckBoxPreference check = (CheckBoxPreference) (getPreferenceScreen() == null ? null : findPreference("enable_cookies"));
+        CheckBoxPreference check = findPreference("enable_cookies");
         Objects.requireNonNull(check);
         // Returns true for every new value and does nothing else.
         Preference.OnPreferenceChangeListener cookiesListener = new Preference.OnPreferenceChangeListener()
@@ -67,7 +67,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         };
         check.setOnPreferenceChangeListener(cookiesListener);
 
-        Preference pref = getPreferenceScreen() == null ? null : findPreference("clear_history");
+        Preference pref = findPreference("clear_history");
         Objects.requireNonNull(pref);
         Preference.OnPreferenceClickListener clearHistoryListener = new Preference.OnPreferenceClickListener()
         {
@@ -84,7 +84,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
             }
         };
         pref.setOnPreferenceClickListener(clearHistoryListener);
-        pref= getPreferenceScreen() == null ? null : findPreference("clear_bookmarks");
+        pref = findPreference("clear_bookmarks");
         Objects.requireNonNull(pref);
         Preference.OnPreferenceClickListener clearBookmarksListener = new Preference.OnPreferenceClickListener()
         {
@@ -103,7 +103,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         };
         pref.setOnPreferenceClickListener(clearBookmarksListener);
 
-        pref = getPreferenceScreen() == null ? null : findPreference("rate_us");
+        pref = findPreference("rate_us");
         Objects.requireNonNull(pref);
         Preference.OnPreferenceClickListener rateUsListener = new Preference.OnPreferenceClickListener()
         {
@@ -128,7 +128,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         };
         pref.setOnPreferenceClickListener(rateUsListener);
 
-        pref = getPreferenceScreen() == null ? null : findPreference("invite_friend");
+        pref = findPreference("invite_friend");
         Objects.requireNonNull(pref);
         Preference.OnPreferenceClickListener inviteListener = new Preference.OnPreferenceClickListener()
         {
@@ -159,7 +159,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         };
         pref.setOnPreferenceClickListener(inviteListener);
 
-        Preference priv = getPreferenceScreen() == null ? null : findPreference("privacy_policy");
+        Preference priv = findPreference("privacy_policy");
         Objects.requireNonNull(priv);
         Preference.OnPreferenceClickListener privacyListener = new Preference.OnPreferenceClickListener()
         {
@@ -183,7 +183,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
         };
         priv.setOnPreferenceClickListener(privacyListener);
 
-        EditTextPreference initialPage = (EditTextPreference) (getPreferenceScreen() != null ? findPreference("default_home_page") : null);
+        EditTextPreference initialPage = findPreference("default_home_page");
         Objects.requireNonNull(initialPage);
         initialPage.setText(getPreferenceManager().getSharedPreferences().getString("default_home_page", "https://google.com"));
         Preference.OnPreferenceChangeListener homePageListener = new Preference.OnPreferenceChangeListener() {
